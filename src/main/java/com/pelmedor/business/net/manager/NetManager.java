@@ -1,0 +1,79 @@
+package com.pelmedor.business.net.manager;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.jh.app.util.BaseTask;
+import com.jh.common.bean.ContextDTO;
+import com.jh.exception.JHException;
+import com.jh.net.NetStatus;
+import com.jh.util.GsonUtil;
+import com.pelmedor.business.net.callback.IRequestListener;
+import com.pelmedor.business.utils.HttpUtil;
+import com.pelmedor.business.vo.ResponseErrorMessage;
+
+/**
+ * The app's requests whose outcome goes to an IRequestListener. The server wraps each reply as
+ * {IsSuccess, Message, Data}: Data is parsed into the result class, a failure's Message is handed
+ * on as ResponseErrorMessage.
+ */
+public class NetManager {
+	/** Handed to onError when there is no network. */
+	public static final int NO_NETWORK = 3001;
+	public static final String API_BASE_URL = HttpUtil.getUrl_Base();
+
+	/** The server's reply envelope. */
+	private static class Reply {
+		private boolean IsSuccess;
+		private String Message;
+		private JsonElement Data;
+	}
+
+	/**
+	 * Posts req as JSON to url and tells listener on the main thread; the Data of the reply is
+	 * parsed into one resultClass, or a list of them when asList.
+	 */
+	static void request(final Context context, final int methodType, final IRequestListener listener,
+			final String url, final Object req, final Class<?> resultClass, final boolean asList) {
+		ConcurrenceExcutorManager.getInstance().getConcurrenceExcutor().addTask(new BaseTask() {
+			private Object result;
+			private Object error;
+
+			@Override
+			public void doTask() throws JHException {
+				if (!NetStatus.hasNet(context)) {
+					error = NO_NETWORK;
+					return;
+				}
+				try {
+					Reply reply = GsonUtil.parseMessage(ContextDTO.getWebClient().request(url, GsonUtil.format(req)),
+							Reply.class);
+					if (reply == null) {
+						error = new ResponseErrorMessage(null);
+					} else if (!reply.IsSuccess) {
+						error = new ResponseErrorMessage(reply.Message);
+					} else if (reply.Data != null && !reply.Data.isJsonNull()) {
+						String data = reply.Data.toString();
+						result = asList ? GsonUtil.parseList(data, resultClass) : GsonUtil.parseMessage(data, resultClass);
+					}
+				} catch (ContextDTO.UnInitiateException e) {
+					error = new ResponseErrorMessage(e.getMessage());
+				} catch (JHException e) {
+					error = new ResponseErrorMessage(e.getMessage());
+				}
+			}
+
+			@Override
+			public void success() {
+				if (listener == null) {
+					return;
+				}
+				if (error != null) {
+					listener.onError(methodType, error, context);
+				} else {
+					listener.onSuccess(methodType, result, context);
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,16 @@
+package com.pelmedor.business.vo;
+
+/**
+ * 服务器返回的错误信息
+ */
+public class ResponseErrorMessage {
+	private String Message;
+
+	public ResponseErrorMessage(String message) {
+		Message = message;
+	}
+
+	public String getMessage() {
+		return Message;
+	}
+}

@@ -1,0 +1,17 @@
+package com.jh.common.collect;
+
+import android.app.Activity;
+
+import com.jh.app.util.BaseTask;
+import com.jh.app.util.ConcurrenceExcutor;
+
+/**
+ * Replacement of the app framework's base screen: an Activity that runs tasks on the framework's
+ * executor.
+ */
+public class BaseCollectActivity extends Activity {
+
+	public void excuteTask(BaseTask task) {
+		ConcurrenceExcutor.getInstance().executeTaskIfNotExist(task);
+	}
+}
