@@ -10,7 +10,13 @@ import com.jh.net.NetStatus;
 import com.jh.util.GsonUtil;
 import com.pelmedor.business.net.callback.IRequestListener;
 import com.pelmedor.business.utils.HttpUtil;
+import com.pelmedor.business.vo.CateVo;
+import com.pelmedor.business.vo.CommodityListVo;
+import com.pelmedor.business.vo.PromotionHotResult;
 import com.pelmedor.business.vo.ResponseErrorMessage;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's requests whose outcome goes to an IRequestListener. The server wraps each reply as
@@ -75,5 +81,71 @@ public class NetManager {
 				}
 			}
 		});
+	}
+
+	// browsing and stores: goods lists, categories, promotions, search
+
+	private static final String COMMODITY_SV = HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommoditySV.svc/";
+
+	/** 分页请求的参数 */
+	private static Map<String, Object> pageReq(int pageIndex, int pageSize) {
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("PageIndex", pageIndex);
+		req.put("PageSize", pageSize);
+		return req;
+	}
+
+	/** 促销活动和热卖商品 */
+	public static void getDiscount(Context context, int methodType, IRequestListener listener) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.PromotionSV.svc/GetPromotionHot",
+				new HashMap<String, Object>(), PromotionHotResult.class, false);
+	}
+
+	/** 一个促销活动的商品 */
+	public static void getPromotionList(Context context, int methodType, IRequestListener listener, String promotionId,
+			int pageIndex, int pageSize) {
+		Map<String, Object> req = pageReq(pageIndex, pageSize);
+		req.put("PromotionId", promotionId);
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.PromotionSV.svc/GetPromotionItems",
+				req, CommodityListVo.class, true);
+	}
+
+	/** 全部商品 */
+	public static void getCommodityList(Context context, int methodType, IRequestListener listener, int pageIndex,
+			int pageSize) {
+		request(context, methodType, listener, COMMODITY_SV + "GetCommodityList", pageReq(pageIndex, pageSize),
+				CommodityListVo.class, true);
+	}
+
+	/** 排序：fieldSort 0 销量、1 价格、2 新品；order 1 升序、0 降序 */
+	public static void getCommodityListOrder(Context context, int methodType, IRequestListener listener, int pageIndex,
+			int pageSize, int fieldSort, int order, String categoryId) {
+		Map<String, Object> req = pageReq(pageIndex, pageSize);
+		req.put("FieldSort", fieldSort);
+		req.put("Order", order);
+		req.put("CategoryId", categoryId);
+		request(context, methodType, listener, COMMODITY_SV + "GetCommodityListOrder", req, CommodityListVo.class, true);
+	}
+
+	/** 一个分类的商品 */
+	public static void getCommodityByCategory(Context context, int methodType, IRequestListener listener,
+			String categoryId, int pageIndex, int pageSize) {
+		Map<String, Object> req = pageReq(pageIndex, pageSize);
+		req.put("CategoryId", categoryId);
+		request(context, methodType, listener, COMMODITY_SV + "GetCommodityByCategory", req, CommodityListVo.class, true);
+	}
+
+	/** 按名称搜索商品 */
+	public static void getCommodityForSearchList(Context context, int methodType, IRequestListener listener,
+			String commodityName, int pageIndex, int pageSize) {
+		Map<String, Object> req = pageReq(pageIndex, pageSize);
+		req.put("CommodityName", commodityName);
+		request(context, methodType, listener, COMMODITY_SV + "GetCommodityForSearch", req, CommodityListVo.class, true);
+	}
+
+	/** 三级商品分类 */
+	public static void getCategories(Context context, int methodType, IRequestListener listener) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CategorySV.svc/GetCategories",
+				new HashMap<String, Object>(), CateVo.class, true);
 	}
 }
