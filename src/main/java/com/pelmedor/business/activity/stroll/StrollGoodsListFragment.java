@@ -39,7 +39,6 @@ import com.pelmedor.business.vo.ResponseErrorMessage;
 import java.util.List;
 
 public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdfundState {
-	private boolean isFooterRefreshShow = false;
 
 	private LinearLayout ll_sort;
 	/** 价格排序图标 */
@@ -605,7 +604,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				event_last_Y = (int) ev.getY();
-				event_first_X = (int) ev.getX();
+				event_last_X = (int) ev.getX();
 				// A negative value means the finger moved up, which hides the sort bar; moving
 				// down shows it again.
 				int postion = event_last_Y - event_first_Y;
