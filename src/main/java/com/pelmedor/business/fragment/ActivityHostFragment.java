@@ -35,11 +35,6 @@ public abstract class ActivityHostFragment extends Fragment {
 		return view;
 	}
 
-	/** The hosted activity, once the tab has been shown. */
-	public Activity getHostedActivity() {
-		return localActivityManager.getActivity(getActivityClass().getName());
-	}
-
 	@Override
 	public void onResume() {
 		super.onResume();
