@@ -1,6 +1,7 @@
 package com.jh.common.collect;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.jh.app.util.BaseTask;
 import com.jh.app.util.ConcurrenceExcutor;
@@ -13,5 +14,14 @@ public class BaseCollectActivity extends Activity {
 
 	public void excuteTask(BaseTask task) {
 		ConcurrenceExcutor.getInstance().executeTaskIfNotExist(task);
+	}
+
+	/** Shows the dialog that onCreateDialog(id, args) builds. */
+	public void showDialog1(int id) {
+		showDialog1(id, null);
+	}
+
+	public void showDialog1(int id, Bundle args) {
+		showDialog(id, args);
 	}
 }

@@ -682,8 +682,8 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
      * 获取数据
      */
     private void getData() {
-        // Request id 28 loads the address list (page 1). Its reply also triggers the freight
-        // query.
+        // Request id 28 with QUERY_DEFAULT_ADDRESS (1) loads the addresses, the default one
+        // first. Its reply also triggers the freight query.
         NetManager.queryAddress(mContext, 28, 1, this);
     }
 

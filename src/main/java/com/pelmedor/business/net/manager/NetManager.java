@@ -10,7 +10,12 @@ import com.jh.net.NetStatus;
 import com.jh.util.GsonUtil;
 import com.pelmedor.business.net.callback.IRequestListener;
 import com.pelmedor.business.utils.HttpUtil;
+import com.pelmedor.business.vo.AddressVo;
+import com.pelmedor.business.vo.CalFreight;
+import com.pelmedor.business.vo.FreightRes;
 import com.pelmedor.business.vo.ResponseErrorMessage;
+
+import java.util.Collections;
 
 /**
  * The app's requests whose outcome goes to an IRequestListener. The server wraps each reply as
@@ -75,5 +80,31 @@ public class NetManager {
 				}
 			}
 		});
+	}
+
+	// address book, order creation, invoice
+
+	/** 收货地址列表（List<AddressVo>）：queryType 为 CommonData.QUERY_ALL_ADDRESS 全部地址，QUERY_DEFAULT_ADDRESS 默认地址排在最前 */
+	public static void queryAddress(Context context, int methodType, int queryType, IRequestListener listener) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.DeliveryAddressSV.svc/GetDeliveryAddressList",
+				Collections.singletonMap("QueryType", queryType), AddressVo.class, true);
+	}
+
+	/** 新增（无 AddressId）或修改收货地址，结果为 Boolean */
+	public static void updateAddress(Context context, int methodType, IRequestListener listener, AddressVo address) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.DeliveryAddressSV.svc/SaveDeliveryAddress",
+				address, Boolean.class, false);
+	}
+
+	/** 删除收货地址，结果为 Boolean */
+	public static void delAddress(Context context, int methodType, IRequestListener listener, String addressId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.DeliveryAddressSV.svc/DeleteDeliveryAddress",
+				Collections.singletonMap("AddressId", addressId), Boolean.class, false);
+	}
+
+	/** 按目的省份计算运费（FreightRes） */
+	public static void calFreight(Context context, int methodType, IRequestListener listener, CalFreight params) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.FreightSV.svc/CalFreight",
+				params, FreightRes.class, false);
 	}
 }
