@@ -604,6 +604,10 @@ import java.util.Map;
 	}
 
 	public static void startNormalActivityNew(Context context, CusTomTable table, boolean startNew) {
+		startNormalActivityNew(context, table, startNew, NormalWebActivity.class);
+	}
+
+	protected static void startNormalActivityNew(Context context, CusTomTable table, boolean startNew, Class<?> page) {
 		String url = table.getHrefUrl();
 		String customStoreId = table.getRelationId();
 		if (!TextUtils.isEmpty(url) && url.startsWith(AddressConfig.getInstance().getAddress("BTPAddress"))) {
@@ -647,7 +651,7 @@ import java.util.Map;
 			WebSpUtil.getInstance().setCustom_name(table.getName());
 			WebSpUtil.getInstance().setCustom_appId(customStoreId);
 		}
-		Intent intent = new Intent(context, NormalWebActivity.class);
+		Intent intent = new Intent(context, page);
 		table.setHrefUrl(url);
 		intent.putExtra("custom", table);
 		if (!startNew) {

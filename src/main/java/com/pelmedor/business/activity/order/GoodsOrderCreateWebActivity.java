@@ -14,7 +14,7 @@ public class GoodsOrderCreateWebActivity extends NormalWebActivity {
 	}
 
 	/**
-	 * Packs the URL and title into a CusTomTable and passes it to startNormalActivity; neither
+	 * Packs the URL and title into a CusTomTable and opens this screen with it; neither
 	 * value is checked here.
 	 */
 	public static void startOrderCreateWebActivity(Context context, String hrefUrl, String title){
@@ -22,7 +22,7 @@ public class GoodsOrderCreateWebActivity extends NormalWebActivity {
 		cusTomTable.setHrefUrl(hrefUrl);
 		cusTomTable.setName(title);
 		
-		startNormalActivity(context, cusTomTable);
+		startNormalActivityNew(context, cusTomTable, false, GoodsOrderCreateWebActivity.class);
 	}
 
 }
