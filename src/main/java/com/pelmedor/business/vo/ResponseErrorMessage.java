@@ -5,6 +5,7 @@ package com.pelmedor.business.vo;
  */
 public class ResponseErrorMessage {
 	private String Message;
+	private int ErrorCode;
 
 	public ResponseErrorMessage(String message) {
 		Message = message;
@@ -12,5 +13,9 @@ public class ResponseErrorMessage {
 
 	public String getMessage() {
 		return Message;
+	}
+
+	public int getErrorCode() {
+		return ErrorCode;
 	}
 }

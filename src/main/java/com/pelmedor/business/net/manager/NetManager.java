@@ -8,14 +8,22 @@ import com.jh.common.bean.ContextDTO;
 import com.jh.exception.JHException;
 import com.jh.net.NetStatus;
 import com.jh.util.GsonUtil;
+import com.pelmedor.business.activity.my.shoppingcart.CheckCommodityDiscountReqDTONew;
 import com.pelmedor.business.net.callback.IRequestListener;
 import com.pelmedor.business.utils.HttpUtil;
 import com.pelmedor.business.vo.AddressVo;
 import com.pelmedor.business.vo.CalFreight;
+import com.pelmedor.business.vo.CheckPromotion;
+import com.pelmedor.business.vo.CommodityListVo;
+import com.pelmedor.business.vo.FreightListData;
 import com.pelmedor.business.vo.FreightRes;
+import com.pelmedor.business.vo.MyShoppingCartItemsSDTO;
 import com.pelmedor.business.vo.ResponseErrorMessage;
+import com.pelmedor.business.vo.ReviewByCommodityVo;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's requests whose outcome goes to an IRequestListener. The server wraps each reply as
@@ -106,5 +114,67 @@ public class NetManager {
 	public static void calFreight(Context context, int methodType, IRequestListener listener, CalFreight params) {
 		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.FreightSV.svc/CalFreight",
 				params, FreightRes.class, false);
+	}
+
+	// goods detail
+
+	/** 商品详情页的描述网页，后接商品 Id */
+	public static final String API_GOODS_DETAILS_INFO_HTML5_URL = API_BASE_URL + "Mobile/CommodityDescription?commodityId=";
+	/** 分享有分成的规则说明网页 */
+	public static final String SHARE_DES_URL = API_BASE_URL + "Mobile/ShareDes";
+	/** 分享出去的商品网页，后接 "=" 和商品 Id */
+	public static final String SHARECOMM_GOODSDETAILS = API_BASE_URL + "Mobile/CommodityDetail?commodityId";
+
+	/** 商品详情（CommodityListVo），运费按送至的省份 address 计算；两个数字是旧接口的参数，不再使用 */
+	public static void getCommodityDetailsNew(Context context, int methodType, IRequestListener listener, String commodityId,
+			int unused1, int unused2, String address) {
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("CommodityId", commodityId);
+		req.put("FreightTo", address);
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommoditySV.svc/GetCommodityDetailsNew",
+				req, CommodityListVo.class, false);
+	}
+
+	/** 下单前校验商品的状态、库存、限购和价格（List<CheckPromotion>） */
+	public static void checkCommodityNew(Context context, int methodType, IRequestListener listener,
+			CheckCommodityDiscountReqDTONew req) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommoditySV.svc/CheckCommodityDiscount",
+				req, CheckPromotion.class, true);
+	}
+
+	/** 加入购物车，结果为 Boolean */
+	public static void addMyShoppingCar(Context context, int methodType, IRequestListener listener, MyShoppingCartItemsSDTO item) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.ShoppingCartSV.svc/AddShoppingCartItem",
+				item, Boolean.class, false);
+	}
+
+	/** 收藏商品，结果为 Boolean */
+	public static void addCollection(Context context, int methodType, IRequestListener listener, String commodityId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CollectionSV.svc/SaveCollection",
+				Collections.singletonMap("CommodityId", commodityId), Boolean.class, false);
+	}
+
+	/** 取消收藏，结果为 Boolean */
+	public static void delCollection(Context context, int methodType, IRequestListener listener, String commodityId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CollectionSV.svc/DeleteCollection",
+				Collections.singletonMap("CommodityId", commodityId), Boolean.class, false);
+	}
+
+	/** 商品送至各省的运费（FreightListData） */
+	public static void getMoreFreightDetail(Context context, int methodType, IRequestListener listener, String commodityId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.FreightSV.svc/GetFreightDetailByCommodityId",
+				Collections.singletonMap("CommodityId", commodityId), FreightListData.class, false);
+	}
+
+	/** 商品评论（List<ReviewByCommodityVo>），按时间从新到旧，取早于 lastTime 的一页 */
+	public static void selectReviewByCommodityId(Context context, int methodType, IRequestListener listener, String commodityId,
+			String lastTime, int page, int pageSize) {
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("CommodityId", commodityId);
+		req.put("LastTime", lastTime);
+		req.put("PageIndex", page);
+		req.put("PageSize", pageSize);
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.ReviewSV.svc/GetReviewByCommodityId",
+				req, ReviewByCommodityVo.class, true);
 	}
 }
