@@ -1,0 +1,16 @@
+package com.pelmedor.business.vo;
+
+/**
+ * 购物车商品数
+ */
+public class NumResultSDTO {
+	private String ShopCartNum;
+
+	public String getShopCartNum() {
+		return ShopCartNum;
+	}
+
+	public void setShopCartNum(String shopCartNum) {
+		ShopCartNum = shopCartNum;
+	}
+}
