@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonElement;
 import com.jh.app.util.BaseTask;
+import com.jh.common.app.application.AppSystem;
 import com.jh.common.bean.ContextDTO;
 import com.jh.exception.JHException;
 import com.jh.net.NetStatus;
@@ -13,7 +14,9 @@ import com.pelmedor.business.utils.HttpUtil;
 import com.pelmedor.business.vo.AddressVo;
 import com.pelmedor.business.vo.CalFreight;
 import com.pelmedor.business.vo.FreightRes;
+import com.pelmedor.business.vo.NumResultSDTO;
 import com.pelmedor.business.vo.ResponseErrorMessage;
+import com.pelmedor.business.vo.UserSDTO;
 
 import java.util.Collections;
 
@@ -106,5 +109,25 @@ public class NetManager {
 	public static void calFreight(Context context, int methodType, IRequestListener listener, CalFreight params) {
 		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.FreightSV.svc/CalFreight",
 				params, FreightRes.class, false);
+	}
+
+	// main frame, carts, mine tab, messages
+
+	/** 购物车商品数（NumResultSDTO） */
+	public static void getShopCartNum(Context context, int methodType, IRequestListener listener) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.ShoppingCartSV.svc/GetShoppingCartNum",
+				Collections.singletonMap("AppId", AppSystem.getInstance().getAppId()), NumResultSDTO.class, false);
+	}
+
+	/** 当前用户信息（UserSDTO） */
+	public static void GetUser(Context context, int methodType, IRequestListener listener) {
+		request(context, methodType, listener, HttpUtil.getUser(),
+				Collections.singletonMap("AppId", AppSystem.getInstance().getAppId()), UserSDTO.class, false);
+	}
+
+	/** 修改用户信息，结果为 Boolean */
+	public static void UpdateUser(Context context, int methodType, IRequestListener listener, UserSDTO user) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.BTPUserSV.svc/UpdateUser",
+				user, Boolean.class, false);
 	}
 }
