@@ -184,7 +184,7 @@ public class InitAcitivity extends BaseCollectActivity {
 
 				@Override
 				public void success(
-						com.jh.common.about.service.AppPackFaceStartImgDTO reponse) {
+						AppPackFaceStartImgDTO reponse) {
 					if (reponse != null) {
 						short faceStyle = reponse.getFaceStyle();
 						// 设置皮肤样式 1，2，3，4 1表示红色
