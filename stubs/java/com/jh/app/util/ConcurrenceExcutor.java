@@ -47,6 +47,7 @@ public class ConcurrenceExcutor {
 				boolean failed = false;
 				try {
 					task.doTask();
+					failed = !task.isSuccess();
 				} catch (RuntimeException e) {
 					failed = true;
 					error = e.getMessage();
