@@ -11,6 +11,7 @@ import com.jh.app.util.ConcurrenceExcutor;
 import com.jh.common.app.application.AddressConfig;
 import com.jh.common.bean.ContextDTO;
 import com.jh.exception.JHException;
+import com.jh.net.NetStatus;
 import com.jh.util.GsonUtil;
 import com.jinhe.publicAdvertisementInterface.bean.AdvertiseResponseDTO;
 
@@ -23,13 +24,16 @@ public class AdvertiseLoadManager {
 		return AddressConfig.getInstance().getAddress("Advertisement") + "Pelmedor.AMP.BTP.SV.AdvertiseSV.svc/" + method;
 	}
 
-	public static void loadAdvertiseInfos(Context context, final int position, final int count,
+	public static void loadAdvertiseInfos(final Context context, final int position, final int count,
 			final IAdvertiseLoadResult result) {
 		ConcurrenceExcutor.getInstance().addTask(new BaseTask() {
 			private List<AdvertiseResponseDTO> ads;
 
 			@Override
 			public void doTask() throws JHException {
+				if (!NetStatus.hasNet(context)) {
+					throw new JHException("no network");
+				}
 				Map<String, Integer> req = new HashMap<String, Integer>();
 				req.put("Position", position);
 				req.put("Count", count);

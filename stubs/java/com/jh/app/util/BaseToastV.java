@@ -17,7 +17,8 @@ public class BaseToastV {
 		return new BaseToastV(context);
 	}
 
+	/** A null text shows an empty toast, as the app's target SDK does. */
 	public void showToastShort(String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, text == null ? "" : text, Toast.LENGTH_SHORT).show();
 	}
 }
