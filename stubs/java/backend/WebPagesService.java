@@ -1,0 +1,35 @@
+package backend;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Back-end replacement: the web pages that the app's web screens load. The crowdfunding slogan
+ * (shown in the crowdfunding dialog, whose "crowdfunding" bridge it calls) and the crowdfunding
+ * description tell the app's crowdfunding state and texts.
+ */
+class WebPagesService {
+
+	static void register() {
+		BackendServer.page("/Mobile/CrowdfundingSlogan", (path, query, caller) -> {
+			JsonObject page = BackendServer.state().getAsJsonObject("crowdfundingPage");
+			String desc = "/Mobile/CrowdfundingDesc?AppId=" + query.get("AppId");
+			return html("众筹", "<p>" + BackendServer.text(page, "slogan") + "</p><p>" + stateText() + "</p>"
+					+ "<button onclick=\"crowdfunding.clickdetailsevent(location.origin + '" + desc + "')\">查看详情</button>"
+					+ "<button onclick=\"crowdfunding.clickcloseevent()\">关闭</button>");
+		});
+		BackendServer.page("/Mobile/CrowdfundingDesc", (path, query, caller) -> {
+			JsonObject page = BackendServer.state().getAsJsonObject("crowdfundingPage");
+			return html("众筹详情", "<p>" + stateText() + "</p><p>" + BackendServer.text(page, "desc") + "</p>");
+		});
+	}
+
+	private static String stateText() {
+		return BackendServer.state().getAsJsonObject("crowdfunding").get("state").getAsInt() == 0 ? "众筹进行中"
+				: "众筹已结束";
+	}
+
+	private static String html(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>" + body
+				+ "</body></html>";
+	}
+}
