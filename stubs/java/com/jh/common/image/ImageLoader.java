@@ -43,6 +43,11 @@ public class ImageLoader {
 		}).start();
 	}
 
+	/** The same load; the view scales the picture to its own size. */
+	public static void load(Context context, ImageView view, String url, int defaultResId, int width, int height) {
+		load(context, view, url, defaultResId);
+	}
+
 	private static Bitmap decode(String url) {
 		try {
 			if (url.startsWith("http://") || url.startsWith("https://")) {

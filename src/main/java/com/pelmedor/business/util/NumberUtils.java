@@ -22,6 +22,11 @@ public class NumberUtils {
 		return new BigDecimal(getShowPrice(price)).multiply(BigDecimal.valueOf(rate)).setScale(0, RoundingMode.HALF_UP).toPlainString();
 	}
 
+	/** 价格加上 add 后保留两位小数，如 (9.995, 0) 为 10.0 */
+	public static double getDoublePriceCal(double price, double add) {
+		return Double.parseDouble(getShowPrice(price + add));
+	}
+
 	/** 文本转为数字，不是数字时为 0 */
 	public static double strToDoulbe(String text) {
 		try {

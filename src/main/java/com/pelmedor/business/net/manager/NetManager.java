@@ -76,4 +76,34 @@ public class NetManager {
 			}
 		});
 	}
+
+	// payment, my orders and after-sales
+	/** 支付宝异步通知地址，后接订单id */
+	public static final String API_ALIPAY_NOTIFY_URL = API_BASE_URL + "Pelmedor.AMP.BTP.SV.PaymentsSV.svc/AlipayNotify?orderId=";
+
+	/** 我的订单：state 为 -1 时取全部，结果为 MyorderSDTO 列表 */
+	public static void getMyOrders(Context context, int methodType, IRequestListener listener, int state) {
+		com.pelmedor.business.vo.MyOrderListReqDTO req = new com.pelmedor.business.vo.MyOrderListReqDTO();
+		req.setAppId(com.jh.common.app.application.AppSystem.getInstance().getAppId());
+		req.setUserId(ContextDTO.getCurrentUserId());
+		req.setState(state);
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommodityOrderSV.svc/GetUserOrders",
+				req, com.pelmedor.business.vo.MyorderSDTO.class, true);
+	}
+
+	/** 一个订单的详情，结果为 MyorderSDTO */
+	public static void getOrderDetail(Context context, int methodType, IRequestListener listener, String orderId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommodityOrderSV.svc/GetOrderDetail",
+				new com.pelmedor.business.activity.order.manage.DelayReceiveGoodsDTO(orderId),
+				com.pelmedor.business.vo.MyorderSDTO.class, false);
+	}
+
+	/** 我的评价及回复，结果为 MyCommentVo 列表 */
+	public static void getMyComments(Context context, int methodType, IRequestListener listener) {
+		com.pelmedor.business.vo.MyCommentReqDTO req = new com.pelmedor.business.vo.MyCommentReqDTO();
+		req.setAppId(com.jh.common.app.application.AppSystem.getInstance().getAppId());
+		req.setUserId(ContextDTO.getCurrentUserId());
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.ReviewSV.svc/GetUserReviews",
+				req, com.pelmedor.business.vo.MyCommentVo.class, true);
+	}
 }

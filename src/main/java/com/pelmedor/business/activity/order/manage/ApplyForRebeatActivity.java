@@ -130,11 +130,11 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 		mDbHelper = UploadPicDBHelper.getInstance(this);
 		setContentView(R.layout.applyforrebeat_layout);
 		Session.addActivity(this);
-		// The extras must be present. "State" 1 means refund only, while 2 and 13 mean refund or
+		// The extras must be present. "state" 1 means refund only, while 2 and 13 mean refund or
 		// return with pictures.
 		mOrderPrice = getIntent().getExtras().getString("price");
 		mOrderId = getIntent().getExtras().getString("orderId");
-		mOrderState = getIntent().getExtras().getInt("State");
+		mOrderState = getIntent().getExtras().getInt("state");
 		mReasonListView = new ListView(this);
 		mUploadedPicsList = new ArrayList<UploadEvidenceItem>();
 		// With COMPLEX_UNIT_PX the value comes back unchanged, so 100 pixels is passed as both
@@ -434,6 +434,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 			if (!TextUtils.isEmpty(mUploadedPicsList.get(i).getLocationPath())) {
 				// The application context is passed because this activity finishes right after the
 				// uploads are started.
+				item.setUpdateUi(this);
 				item.uploadImgs(getApplicationContext(), mOrderId);
 			}
 		}
@@ -457,7 +458,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 		submitOrderRefundDTO.setCommodityorderId(mOrderId);
 		rebateDTO.setSubmitOrderRefundDTO(submitOrderRefundDTO);
 		ConcurrenceExcutor.getInstance().executeTaskIfNotExist(new OrderBaseTask(this, this, rebateDTO, ResultDTO.class,
-				HttpUtil.getSubmitOrderRefund(), ApplyForRefundAction,"退款申请失败",0));
+				HttpUtil.getSubmitOrderRefund(), 0,"退款申请失败",ApplyForRefundAction));
 		// The OK button is detached so the request cannot be sent twice. success() and failed()
 		// attach it again when the request does not go through.
 		mBtnOk.setOnClickListener(null);
@@ -663,7 +664,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 					if (TextUtils.isEmpty(mUploadedPicsList.get(position).getPath())
 							&& TextUtils.isEmpty(mUploadedPicsList.get(position).getLocationPath())) {
 						/** 选择图片 */
-						mChooseImagePopWin.showAtLocation(findViewById(R.id.applyfor_rebeat_goodsreturn),
+						mChooseImagePopWin.showAtLocation((View) findViewById(R.id.applyfor_rebeat_goodsreturn),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 					else {

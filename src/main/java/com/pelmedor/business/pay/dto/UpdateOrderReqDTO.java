@@ -1,0 +1,67 @@
+package com.pelmedor.business.pay.dto;
+
+/**
+ * 修改订单状态的请求
+ */
+public class UpdateOrderReqDTO {
+
+	private String AppId;
+
+	private String OrderId;
+
+	private String UserId;
+	/** 订单新状态 */
+	private int State;
+	/** 付款方式 */
+	private int Payment;
+	/** 金币支付密码（MD5） */
+	private String Goldpwd;
+
+	public String getAppId() {
+		return AppId;
+	}
+
+	public void setAppId(String appId) {
+		this.AppId = appId;
+	}
+
+	public String getOrderId() {
+		return OrderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.OrderId = orderId;
+	}
+
+	public String getUserId() {
+		return UserId;
+	}
+
+	public void setUserId(String userId) {
+		this.UserId = userId;
+	}
+
+	public int getState() {
+		return State;
+	}
+
+	public void setState(int state) {
+		this.State = state;
+	}
+
+	public int getPayment() {
+		return Payment;
+	}
+
+	public void setPayment(int payment) {
+		this.Payment = payment;
+	}
+
+	public String getGoldpwd() {
+		return Goldpwd;
+	}
+
+	public void setGoldpwd(String goldpwd) {
+		this.Goldpwd = goldpwd;
+	}
+}
