@@ -9,16 +9,29 @@ import com.jh.common.bean.ContextDTO;
 import com.jh.exception.JHException;
 import com.jh.net.NetStatus;
 import com.jh.util.GsonUtil;
+import com.pelmedor.business.activity.my.shoppingcart.CheckCommodityDiscountReqDTONew;
 import com.pelmedor.business.net.callback.IRequestListener;
 import com.pelmedor.business.utils.HttpUtil;
 import com.pelmedor.business.vo.AddressVo;
 import com.pelmedor.business.vo.CalFreight;
+import com.pelmedor.business.vo.CateVo;
+import com.pelmedor.business.vo.CheckPromotion;
+import com.pelmedor.business.vo.CommodityListVo;
+import com.pelmedor.business.vo.FreightListData;
 import com.pelmedor.business.vo.FreightRes;
+import com.pelmedor.business.vo.MyShoppingCartItemsSDTO;
 import com.pelmedor.business.vo.NumResultSDTO;
+import com.pelmedor.business.vo.PromotionHotResult;
 import com.pelmedor.business.vo.ResponseErrorMessage;
+import com.pelmedor.business.vo.ReviewByCommodityVo;
 import com.pelmedor.business.vo.UserSDTO;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's requests whose outcome goes to an IRequestListener. The server wraps each reply as
@@ -115,6 +128,72 @@ public class NetManager {
 				req, com.pelmedor.business.vo.MyCommentVo.class, true);
 	}
 
+	// browsing and stores: goods lists, categories, promotions, search
+
+	private static final String COMMODITY_SV = HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommoditySV.svc/";
+
+	/** 分页请求的参数 */
+	private static Map<String, Object> pageReq(int pageIndex, int pageSize) {
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("PageIndex", pageIndex);
+		req.put("PageSize", pageSize);
+		return req;
+	}
+
+	/** 促销活动和热卖商品 */
+	public static void getDiscount(Context context, int methodType, IRequestListener listener) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.PromotionSV.svc/GetPromotionHot",
+				new HashMap<String, Object>(), PromotionHotResult.class, false);
+	}
+
+	/** 一个促销活动的商品 */
+	public static void getPromotionList(Context context, int methodType, IRequestListener listener, String promotionId,
+			int pageIndex, int pageSize) {
+		Map<String, Object> req = pageReq(pageIndex, pageSize);
+		req.put("PromotionId", promotionId);
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.PromotionSV.svc/GetPromotionItems",
+				req, CommodityListVo.class, true);
+	}
+
+	/** 全部商品 */
+	public static void getCommodityList(Context context, int methodType, IRequestListener listener, int pageIndex,
+			int pageSize) {
+		request(context, methodType, listener, COMMODITY_SV + "GetCommodityList", pageReq(pageIndex, pageSize),
+				CommodityListVo.class, true);
+	}
+
+	/** 排序：fieldSort 0 销量、1 价格、2 新品；order 1 升序、0 降序 */
+	public static void getCommodityListOrder(Context context, int methodType, IRequestListener listener, int pageIndex,
+			int pageSize, int fieldSort, int order, String categoryId) {
+		Map<String, Object> req = pageReq(pageIndex, pageSize);
+		req.put("FieldSort", fieldSort);
+		req.put("Order", order);
+		req.put("CategoryId", categoryId);
+		request(context, methodType, listener, COMMODITY_SV + "GetCommodityListOrder", req, CommodityListVo.class, true);
+	}
+
+	/** 一个分类的商品 */
+	public static void getCommodityByCategory(Context context, int methodType, IRequestListener listener,
+			String categoryId, int pageIndex, int pageSize) {
+		Map<String, Object> req = pageReq(pageIndex, pageSize);
+		req.put("CategoryId", categoryId);
+		request(context, methodType, listener, COMMODITY_SV + "GetCommodityByCategory", req, CommodityListVo.class, true);
+	}
+
+	/** 按名称搜索商品 */
+	public static void getCommodityForSearchList(Context context, int methodType, IRequestListener listener,
+			String commodityName, int pageIndex, int pageSize) {
+		Map<String, Object> req = pageReq(pageIndex, pageSize);
+		req.put("CommodityName", commodityName);
+		request(context, methodType, listener, COMMODITY_SV + "GetCommodityForSearch", req, CommodityListVo.class, true);
+	}
+
+	/** 三级商品分类 */
+	public static void getCategories(Context context, int methodType, IRequestListener listener) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CategorySV.svc/GetCategories",
+				new HashMap<String, Object>(), CateVo.class, true);
+	}
+
 	// address book, order creation, invoice
 
 	/** 收货地址列表（List<AddressVo>）：queryType 为 CommonData.QUERY_ALL_ADDRESS 全部地址，QUERY_DEFAULT_ADDRESS 默认地址排在最前 */
@@ -139,6 +218,68 @@ public class NetManager {
 	public static void calFreight(Context context, int methodType, IRequestListener listener, CalFreight params) {
 		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.FreightSV.svc/CalFreight",
 				params, FreightRes.class, false);
+	}
+
+	// goods detail
+
+	/** 商品详情页的描述网页，后接商品 Id */
+	public static final String API_GOODS_DETAILS_INFO_HTML5_URL = API_BASE_URL + "Mobile/CommodityDescription?commodityId=";
+	/** 分享有分成的规则说明网页 */
+	public static final String SHARE_DES_URL = API_BASE_URL + "Mobile/ShareDes";
+	/** 分享出去的商品网页，后接 "=" 和商品 Id */
+	public static final String SHARECOMM_GOODSDETAILS = API_BASE_URL + "Mobile/CommodityDetail?commodityId";
+
+	/** 商品详情（CommodityListVo），运费按送至的省份 address 计算；两个数字是旧接口的参数，不再使用 */
+	public static void getCommodityDetailsNew(Context context, int methodType, IRequestListener listener, String commodityId,
+			int unused1, int unused2, String address) {
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("CommodityId", commodityId);
+		req.put("FreightTo", address);
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommoditySV.svc/GetCommodityDetailsNew",
+				req, CommodityListVo.class, false);
+	}
+
+	/** 下单前校验商品的状态、库存、限购和价格（List<CheckPromotion>） */
+	public static void checkCommodityNew(Context context, int methodType, IRequestListener listener,
+			CheckCommodityDiscountReqDTONew req) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommoditySV.svc/CheckCommodityDiscount",
+				req, CheckPromotion.class, true);
+	}
+
+	/** 加入购物车，结果为 Boolean */
+	public static void addMyShoppingCar(Context context, int methodType, IRequestListener listener, MyShoppingCartItemsSDTO item) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.ShoppingCartSV.svc/AddShoppingCartItem",
+				item, Boolean.class, false);
+	}
+
+	/** 收藏商品，结果为 Boolean */
+	public static void addCollection(Context context, int methodType, IRequestListener listener, String commodityId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CollectionSV.svc/SaveCollection",
+				Collections.singletonMap("CommodityId", commodityId), Boolean.class, false);
+	}
+
+	/** 取消收藏，结果为 Boolean */
+	public static void delCollection(Context context, int methodType, IRequestListener listener, String commodityId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CollectionSV.svc/DeleteCollection",
+				Collections.singletonMap("CommodityId", commodityId), Boolean.class, false);
+	}
+
+	/** 商品送至各省的运费（FreightListData） */
+	public static void getMoreFreightDetail(Context context, int methodType, IRequestListener listener, String commodityId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.FreightSV.svc/GetFreightDetailByCommodityId",
+				Collections.singletonMap("CommodityId", commodityId), FreightListData.class, false);
+	}
+
+	/** 商品评论（List<ReviewByCommodityVo>），按时间从新到旧，取早于 lastTime 的一页 */
+	public static void selectReviewByCommodityId(Context context, int methodType, IRequestListener listener, String commodityId,
+			String lastTime, int page, int pageSize) {
+		Map<String, Object> req = new HashMap<String, Object>();
+		req.put("CommodityId", commodityId);
+		req.put("LastTime", lastTime);
+		req.put("PageIndex", page);
+		req.put("PageSize", pageSize);
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.ReviewSV.svc/GetReviewByCommodityId",
+				req, ReviewByCommodityVo.class, true);
 	}
 
 	// main frame, carts, mine tab, messages
