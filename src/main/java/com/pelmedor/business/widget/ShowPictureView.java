@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.pelmedor.business.adapter.PictureAdapter;
+import com.pelmedor.business.common.ShowPictureAdapter;
 import com.pelmedor.business.client.activity.R;
 
 import java.util.ArrayList;
@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * Full-screen pager over the picture paths in the "pic" extra, with one dot per page below it.
  */
-public class ShowPictureView extends Activity implements PictureAdapter.BackCallBack
+public class ShowPictureView extends Activity implements ShowPictureAdapter.BackCallBack
 {
 	private ViewPager mViewPager;
-	private PictureAdapter apAdapter;
+	private ShowPictureAdapter apAdapter;
 	private ArrayList<String> pic;
 
 	@Override
@@ -55,7 +55,7 @@ public class ShowPictureView extends Activity implements PictureAdapter.BackCall
 				img[i].setLayoutParams(lp);
 				layout1.addView(img[i]);
 			}
-			apAdapter = new PictureAdapter(this, pic, this);
+			apAdapter = new ShowPictureAdapter(this, pic, this);
 			mViewPager.setAdapter(apAdapter);
 			mViewPager
 					.setOnPageChangeListener(new ViewPagerPageChangeListener());
