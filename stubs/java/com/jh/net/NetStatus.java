@@ -17,4 +17,8 @@ public class NetStatus {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return hasNet(context);
+	}
 }

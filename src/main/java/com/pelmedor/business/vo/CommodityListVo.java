@@ -160,6 +160,10 @@ public class CommodityListVo implements Serializable {
 		return Size;
 	}
 
+	public void setSize(String size) {
+		Size = size;
+	}
+
 	public int getState() {
 		return State;
 	}

@@ -38,7 +38,6 @@ import com.jh.advertisement.manager.AdvertiseLoadManager;
 import com.jh.advertisement.manager.IAdvertiseLoadResult;
 import com.jh.app.util.BaseToastV;
 import com.jh.common.app.application.AppSystem;
-import com.jh.common.bean.ContextDTO;
 import com.jh.common.cache.FileCache;
 import com.jh.common.collect.BaseCollectActivity;
 import com.jh.common.dialog.ProgressDialog;
@@ -51,17 +50,14 @@ import com.jh.common.share.ShareView;
 import com.jh.common.utils.CellphonePropertiesUtils;
 import com.jh.contact.util.StartActivityUtils;
 import com.jh.net.NetStatus;
-import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.publicshareinterface.callback.ShareContentEvent;
 import com.jh.publicshareinterface.callback.cancleButton;
 import com.jh.publicshareinterface.interfaces.IshareView;
-import com.jh.util.Base64Util;
-import com.jh.util.GsonUtil;
 import com.jh.util.LogUtil;
 import com.jinhe.publicAdvertisementInterface.bean.AdvertiseResponseDTO;
 import com.pelmedor.business.activity.my.shoppingcart.CartItemChageDTO;
 import com.pelmedor.business.activity.my.shoppingcart.CheckCommodityDiscountReqDTONew;
-import com.pelmedor.business.activity.my.shoppingcart.ShoppingCartActivity;
+import com.pelmedor.business.activity.order.GoodsOrderCreateActivity;
 import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.application.BTPApplication;
 import com.pelmedor.business.client.activity.R;
@@ -100,7 +96,6 @@ import com.pelmedor.business.widget.PredicateLayout;
 import com.pelmedor.business.widget.TopGallery;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -567,7 +562,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 dialog.dismissPop();
             }
             if ((popupWindow != null) && !popupWindow.isShowing()) {
-                popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 RadioGroup rg = (RadioGroup) mPopView.findViewById(R.id.radio_group1);
                 // Child 0 is always a RadioButton because buttons and spacers are added in pairs
                 // starting with a button. In the filtered popup this click runs the same filtering
@@ -587,7 +582,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 dialog.dismissPop();
             }
             if ((popupWindow != null) && !popupWindow.isShowing()) {
-                popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 RadioGroup rg = (RadioGroup) mPopView.findViewById(R.id.radio_group1);
                 if (rg.getChildCount() > 0) {
                     ((RadioGroup) mPopView.findViewById(R.id.radio_group1)).getChildAt(0)
@@ -873,6 +868,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 } else {
                     checkColorLable.setVisibility(View.GONE);
                 }
+                groupIndex = groupIndex + 1;
             } else {
                 break;
             }
@@ -1932,8 +1928,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         }
     }
 
-    // Order data for the create-order web page; built only in startOrderActivity, to be serialized
-    // into the comInfo parameter.
+    // Order data for the create-order screen; built only in startOrderActivity.
     private class WebGoodsInfo {
         private String name;
         private String size;
@@ -2084,26 +2079,17 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                     .getRealPrice()));
         }
 
-        // The JSON is encoded as UTF-8 bytes and then Base64 before it goes into the URL.
-        String json = GsonUtil.format(webGoodsInfo);
-        byte[] by;
-        try {
-            by = json.getBytes("UTF-8");
-            String newinfo = Base64Util.encode(by);
-            String hrefUrl = NetManager.API_BASE_URL + "/Mobile/CreateOrder?appId="
-                    + AppSystem.getInstance().getAppId() + "&userId="
-                    + ILoginService.getIntance().getLoginUserId() + "&sessionId="
-                    + ContextDTO.getCurrentSessionId() + "&comInfo="
-                    + newinfo;
-            CusTomTable cusTomTable = new CusTomTable();
-            cusTomTable.setHrefUrl(hrefUrl);
-            cusTomTable.setName("下订单");
-            ShoppingCartActivity.startNormalActivityNew(mContext, cusTomTable, false);
-
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
-        }
-
+        // The order page reads the item with its spec ("size,color"), quantity and checked stock,
+        // and hands the quantity back with result 5009 to request 10001.
+        goodsInfo.setSize(webGoodsInfo.getSize() + "," + webGoodsInfo.getColor());
+        goodsInfo.setCommodityNumber(webGoodsInfo.getNumber());
+        goodsInfo.setStock(webGoodsInfo.getStock());
+        ArrayList<CommodityListVo> shopVo = new ArrayList<CommodityListVo>();
+        shopVo.add(goodsInfo);
+        Intent intent = new Intent(mContext, GoodsOrderCreateActivity.class);
+        intent.putExtra("orderSourceType", 5007);
+        intent.putExtra("shopVo", shopVo);
+        startActivityForResult(intent, 10001);
     }
 
     /***
@@ -2143,7 +2129,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         // Every failure hides the loading frame, the same as success.
         mLoading.setVisibility(View.GONE);
         switch (method) {
-            case 8:
+            case 50:
                 loadingLayout.setVisibility(View.GONE);
                 BaseToastV.getInstance(this).showToastShort("获取商品信息失败");
                 break;
@@ -2654,16 +2640,6 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                     if ((ComAttibutes != null) && (ComAttibutes.size() > 0)) {
                         comAttibutesobj.add(ComAttibutes.get(i));
                     }
-                } else if (i == ComAttibutes.size() - 1) {
-                    if (i == 0) {
-
-                        comAttibutesobj.add(ComAttibutes.get(0));
-                        classify.add(comAttibutesobj);
-                        i = 1;
-                    } else {
-                        comAttibutesobj.add(ComAttibutes.get(i));
-                        classify.add(comAttibutesobj);
-                    }
                 } else {
                     MyComAttibutes attibutesCurr = ComAttibutes.get(i);
                     MyComAttibutes attibutesLast = ComAttibutes.get(i - 1);
@@ -2677,6 +2653,9 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                     }
                 }
 
+            }
+            if (comAttibutesobj.size() > 0) {
+                classify.add(comAttibutesobj);
             }
         }
         initAttribute(classify);
@@ -2811,7 +2790,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             // flag.
             isLoadComment = true;
             NetManager.selectReviewByCommodityId(mContext,
-                    12, this, curCommodityId,
+                    12, this, commodityId,
                     lastReviewTime, footerIndex++, LIST_PAGESIZE);
         }
     }
