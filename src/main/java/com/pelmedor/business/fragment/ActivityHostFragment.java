@@ -4,16 +4,17 @@ import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.pelmedor.business.base.BaseMenuFragemnt;
 
 /**
  * A tab that shows an activity inside the tab screen: the hosted activity's getParent() is the
  * tab screen.
  */
-public abstract class ActivityHostFragment extends Fragment {
+public abstract class ActivityHostFragment extends BaseMenuFragemnt {
 	private LocalActivityManager localActivityManager;
 
 	protected abstract Class<? extends Activity> getActivityClass();
