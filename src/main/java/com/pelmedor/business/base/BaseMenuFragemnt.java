@@ -12,4 +12,8 @@ public class BaseMenuFragemnt extends Fragment {
 	public void setMenuFragmentTag(String menuFragmentTag) {
 		this.menuFragmentTag = menuFragmentTag;
 	}
+
+	public String getMenuFragmentTag() {
+		return menuFragmentTag;
+	}
 }

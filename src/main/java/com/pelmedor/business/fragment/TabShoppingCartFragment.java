@@ -2,6 +2,7 @@ package com.pelmedor.business.fragment;
 
 import android.app.Activity;
 
+import com.pelmedor.business.activity.my.shoppingcart.GoodsOrderShoppingCartActivity;
 import com.pelmedor.business.activity.my.shoppingcart.ShoppingCartActivity;
 
 /**
@@ -10,6 +11,6 @@ import com.pelmedor.business.activity.my.shoppingcart.ShoppingCartActivity;
 public class TabShoppingCartFragment extends ActivityHostFragment {
 	@Override
 	protected Class<? extends Activity> getActivityClass() {
-		return ShoppingCartActivity.class;
+		return "cartnative".equals(getMenuFragmentTag()) ? GoodsOrderShoppingCartActivity.class : ShoppingCartActivity.class;
 	}
 }

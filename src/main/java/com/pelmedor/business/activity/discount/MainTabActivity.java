@@ -40,6 +40,7 @@ import com.pelmedor.business.dependencymanager.SquareReflction;
 import com.pelmedor.business.fragment.TabMyFragment;
 import com.pelmedor.business.message.IMessageListener;
 import com.pelmedor.business.net.callback.IRequestListener;
+import com.pelmedor.business.net.manager.NetManager;
 import com.pelmedor.business.util.DbUtils;
 import com.pelmedor.business.utils.ShowApprovalAlert;
 import com.pelmedor.business.vo.NumResultSDTO;
@@ -129,6 +130,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
     protected void onResume() {
         super.onResume();
         setContactRemind2();
+        NetManager.getShopCartNum(this, 35, this);
         //是否有未读Square消息
         showSquareRedPoint();
 

@@ -150,9 +150,9 @@ public class MenuManagerBTP
 
                     selectTabShowFragment("mine");
 
-                } else if (ItemId.equals("cart")) {// 购物车
+                } else if (ItemId.startsWith("cart")) {// 购物车
 
-                    selectTabShowFragment("cart");
+                    selectTabShowFragment(ItemId);
 
 
                 } else if (ItemId.equals("stroll")) {// 逛一逛
@@ -361,7 +361,7 @@ public class MenuManagerBTP
         } else if (itemId.equals("stroll")) {// 逛一逛
             btpFragment = new TabStrollFragment();
 
-        } else if (itemId.equals("cart")) {// 购物车
+        } else if (itemId.startsWith("cart")) {// 购物车
             btpFragment = new TabShoppingCartFragment();
 
         } else if (itemId.equals("stores")) {// 门店

@@ -3,6 +3,7 @@ package com.pelmedor.business.activity.my.shoppingcart;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -33,7 +34,7 @@ import com.pelmedor.business.activity.discount.MainTabActivity;
 import com.pelmedor.business.activity.my.shoppingcart.genzis.filtro.Filter;
 import com.pelmedor.business.activity.my.shoppingcart.genzis.filtro.FilterList;
 import com.pelmedor.business.activity.my.shoppingcart.genzis.filtro.StringStartsFilter;
-import com.pelmedor.business.activity.order.GoodsOrderCreateWebActivity;
+import com.pelmedor.business.activity.order.GoodsOrderCreateActivity;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.BTPBaseTask;
 import com.pelmedor.business.common.ICommonCallback;
@@ -450,8 +451,11 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 	}
 	//校验跳转下单界面
 	public void startActivityCreateOrder(){
-		String hrefUrl = NetManager.API_BASE_URL + "/Mobile/ShoppongCartList?appId="+AppSystem.getInstance().getAppId()+"&userId="+ILoginService.getIntance().getLoginUserId()+"&sessionId="+ContextDTO.getCurrentSessionId()+"&SrcType=37";
-    	GoodsOrderCreateWebActivity.startOrderCreateWebActivity(activity,hrefUrl,"下订单");
+		Intent intent = new Intent(activity, GoodsOrderCreateActivity.class);
+		intent.putExtra("orderSourceType", 5008);
+		intent.putExtra("shopVo", new ArrayList<CommodityListVo>(goodsList));
+		intent.putExtra("totalPrice", totalPrices);
+		startActivity(intent);
 	}
 	
 	// 商品恢复

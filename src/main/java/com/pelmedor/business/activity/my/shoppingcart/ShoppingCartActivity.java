@@ -50,6 +50,9 @@ public class ShoppingCartActivity extends NormalWebActivity {
 			if (this.isShoppingCart() && this.currentState == 1) {
 				initNoLogin();
 			} else {
+				if (this.isMenu) {
+					data = getShoppingCartCusTom();
+				}
 				super.setContentView();
 				if (this.isShoppingCart()) {
 					// The cart URL is rebuilt so it carries the user id and session of the current
