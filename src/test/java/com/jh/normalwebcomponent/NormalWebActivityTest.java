@@ -28,6 +28,7 @@ import com.jh.common.app.application.AddressConfig;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.LoginActivity;
 import com.jh.utils.WebSpUtil;
+import com.pelmedor.business.TestSupport;
 import com.pelmedor.business.activity.order.GoodsOrderCreateWebActivity;
 import com.pelmedor.business.utils.GoToWebviewUtil;
 import com.pelmedor.commonlib.R;
@@ -175,5 +176,32 @@ public class NormalWebActivityTest {
 		NormalWebActivity other = open(btp + "Mobile/PasswordProtect/Findback");
 		((NormalWebActivity.FindbackPwpSure) web(other).getJavascriptInterface("findbackpwprotect")).gotoPayGold();
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void pictureFromGalleryIsUploadedAndHandedToThePage() throws Exception {
+		NormalWebActivity page = open(btp + "Mobile/A");
+		((NormalWebActivity.UploadPic) web(page).getJavascriptInterface("uploadPicand")).addPicand();
+		android.widget.PopupWindow choice = shadowOf(page.getApplication()).getLatestPopupWindow();
+		assertTrue(choice.isShowing());
+		choice.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		assertFalse(choice.isShowing());
+		Intent pick = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+		java.io.File picture = new java.io.File(page.getCacheDir(), "picked.png");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(picture);
+		android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+		TestSupport.await(() -> web(page).getLastLoadedUrl().startsWith("javascript:uploadPic("));
+
+		String json = web(page).getLastLoadedUrl().replaceAll("^javascript:uploadPic\\('(.*)'\\)$", "$1");
+		com.google.gson.JsonObject sent = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+		assertTrue(sent.get("name").getAsString().endsWith(".jpg"));
+		java.io.File stored = new java.io.File(android.net.Uri.parse(sent.get("url").getAsString()).getPath());
+		android.graphics.Bitmap uploaded = android.graphics.BitmapFactory.decodeFile(stored.getPath());
+		assertEquals(200, Math.max(uploaded.getWidth(), uploaded.getHeight()));
 	}
 }

@@ -94,7 +94,7 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
 	private void checkUpdate() {
 		checkupdateView = (CheckUpdateView) this.findViewById(R.id.common_about_checkupdate_view);
 		checkupdateView.setTag(this);
-		// Replaces this activity as the version row's listener; later clicks go straight to the
+		// Replaces this activity as the version row's listener; this and later clicks go to the
 		// update view.
 		findViewById(R.id.more_layout_version).setOnClickListener(checkupdateView.onClickListener);
 	}
@@ -119,6 +119,7 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
 			startActivity(feedbackintent);
 		} else if (v.getId() == R.id.more_layout_version) {
 			checkUpdate();
+			checkupdateView.onClickListener.onClick(v);
 		} else if (v.getId() == R.id.more_layout_company) {
 			Intent aboutcompanyintent = new Intent(this, GetOrgInfoActivity.class);
 			startActivity(aboutcompanyintent);
