@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.jh.app.util.BaseTask;
+import com.jh.app.util.BaseToastV;
 import com.jh.app.util.ConcurrenceExcutor;
 
 /**
  * Replacement of the app framework's base screen: an Activity that runs tasks on the framework's
- * executor.
+ * executor, shows the managed dialogs that onCreateDialog(int, Bundle) builds, and toasts.
  */
 public class BaseCollectActivity extends Activity {
 
@@ -16,12 +17,26 @@ public class BaseCollectActivity extends Activity {
 		ConcurrenceExcutor.getInstance().executeTaskIfNotExist(task);
 	}
 
-	/** Shows the dialog that onCreateDialog(id, args) builds. */
+	@SuppressWarnings("deprecation")
 	public void showDialog1(int id) {
-		showDialog1(id, null);
+		showDialog(id, null);
 	}
 
+	@SuppressWarnings("deprecation")
 	public void showDialog1(int id, Bundle args) {
 		showDialog(id, args);
+	}
+
+	/** Closes the dialog if it was ever shown. */
+	@SuppressWarnings("deprecation")
+	public void dismissDialog1(int id) {
+		try {
+			dismissDialog(id);
+		} catch (IllegalArgumentException e) {
+		}
+	}
+
+	public void showToast(String text) {
+		BaseToastV.getInstance(this).showToastShort(text);
 	}
 }
