@@ -1,6 +1,7 @@
 package com.jh.common.collect;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 
 import com.jh.app.util.BaseTask;
@@ -22,6 +23,9 @@ public class BaseCollectActivity extends Activity {
 	}
 
 	public void showDialog1(int id, Bundle args) {
-		showDialog(id, args);
+		Dialog dialog = onCreateDialog(id, args);
+		if (dialog != null) {
+			dialog.show();
+		}
 	}
 }
