@@ -173,10 +173,11 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					// companyRB.setChecked(true) fires the company listener, which enables and
-					// focuses companyET and clears invoiceTitle. The lines after it must stay
-					// below it to disable the field again.
+					// companyRB.setChecked(true) fires the company listener only when company was
+					// not checked yet, so invoiceTitle is cleared here. The lines after it must
+					// stay below it to disable the field again.
 					invoiceType = 0;
+					invoiceTitle = "";
 					detailRB.setChecked(false);
 					companyRB.setChecked(true);
 					companyET.setEnabled(false);
