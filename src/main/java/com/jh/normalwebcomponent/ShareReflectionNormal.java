@@ -7,13 +7,14 @@ import com.jh.common.app.application.AddressConfig;
 import com.jh.dependencyManage.DependencyManage;
 import com.jh.publicshareinterface.callback.cancleButton;
 import com.jh.publicshareinterface.interfaces.IshareView;
+import com.pelmedor.business.util.ShareContentUtil;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
  * Reaches the share component's panel (com.jh.common.share.ShareView) by name, so that the web
- * screen runs without the component, and builds the texts of a shared page.
+ * screen runs without the component; the texts of a shared page are ShareContentUtil's.
  */
 public class ShareReflectionNormal {
 	private static final String SHARE_VIEW = "com.jh.common.share.ShareView";
@@ -46,18 +47,15 @@ public class ShareReflectionNormal {
 		call(shareView, "setShareContentMap", url, title, contentMap, imgUrl, message, actionName, sourceType);
 	}
 
-	/** The text of the page for each share channel: the same for all, under channel 0. */
 	public static HashMap<Integer, String> executeGetShareContentForNews(String url, String title, String content,
 			String message, String actionName) {
-		HashMap<Integer, String> contentMap = new HashMap<Integer, String>();
-		contentMap.put(0, title + " " + content + " " + url);
-		return contentMap;
+		return ShareContentUtil.getShareContentForBTP("", url, title, content, message, actionName);
 	}
 
-	/** The text sent to one channel, with the page's short address. */
 	public static String getShareContentStrByShareIdForBtp(String appName, String shortUrl, String title,
 			String content, String message, String shareAppName, int shareId) {
-		return title + " " + content + " " + shortUrl;
+		return ShareContentUtil.getShortShareContentForBTP(appName, shortUrl, title, content, message, shareAppName,
+				shareId);
 	}
 
 	private static Object call(Object target, String name, Object... args) {

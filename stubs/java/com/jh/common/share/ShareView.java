@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jh.publicshareinterface.callback.ShareContentEvent;
@@ -19,9 +20,9 @@ import com.jh.publicshareinterface.interfaces.IshareView;
 /**
  * Stands in for the share component's panel: a "分享" button that asks the screen for its content
  * once and hands the text to Android's share sheet, a cancel button and the link to the share
- * rules.
+ * rules. A RelativeLayout, as the web screen takes share panels.
  */
-public class ShareView extends LinearLayout implements IshareView {
+public class ShareView extends RelativeLayout implements IshareView {
 	private cancleButton cancle;
 	private ShareContentEvent contentEvent;
 	private IShareShortUrlContent shortUrlContent;
@@ -39,10 +40,12 @@ public class ShareView extends LinearLayout implements IshareView {
 
 	public ShareView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(VERTICAL);
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		addView(column);
 		rules = new TextView(context);
 		rules.setVisibility(GONE);
-		addView(rules);
+		column.addView(rules);
 		Button share = new Button(context);
 		share.setText("分享");
 		share.setOnClickListener(new OnClickListener() {
@@ -55,7 +58,7 @@ public class ShareView extends LinearLayout implements IshareView {
 				}
 			}
 		});
-		addView(share);
+		column.addView(share);
 		Button cancel = new Button(context);
 		cancel.setText("取消");
 		cancel.setOnClickListener(new OnClickListener() {
@@ -66,7 +69,7 @@ public class ShareView extends LinearLayout implements IshareView {
 				}
 			}
 		});
-		addView(cancel);
+		column.addView(cancel);
 	}
 
 	@Override
