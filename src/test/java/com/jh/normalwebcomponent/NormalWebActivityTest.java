@@ -204,4 +204,30 @@ public class NormalWebActivityTest {
 		android.graphics.Bitmap uploaded = android.graphics.BitmapFactory.decodeFile(stored.getPath());
 		assertEquals(200, Math.max(uploaded.getWidth(), uploaded.getHeight()));
 	}
+
+	@Test
+	public void shareSendsTheGoodsThePageHandedOver() {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+		android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+		app.activityInfo = new android.content.pm.ActivityInfo();
+		app.activityInfo.packageName = "chat";
+		app.activityInfo.name = "chat.Share";
+		NormalWebActivity page = open(btp + "Mobile/CommodityDetail?commodityId=c1");
+		shadowOf(page.getPackageManager()).addResolveInfoForIntent(send, app);
+		finished(page, btp + "Mobile/CommodityDetail?commodityId=c1");
+		View share = page.findViewById(R.id.custom_share);
+		assertEquals(View.VISIBLE, share.getVisibility());
+		((NormalWebActivity.JavascriptInterfaceOrder) web(page).getJavascriptInterface("tw"))
+				.setOrderInformation("{\"CommodityId\":\"c1\",\"AppId\":\"a1\",\"CommodityName\":\"茶杯\"}");
+		share.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.news_content))
+				.getChildAt(2);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		((android.view.ViewGroup) panel.getChildAt(0)).getChildAt(1).performClick();
+		Intent chooser = shadowOf(page).getNextStartedActivity();
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertEquals("茶杯 " + btp + "Mobile/CommodityView?commodityIds=c1&appId=a1&type=tuwen&source=share", text);
+	}
 }
