@@ -86,6 +86,7 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
 		morelayoutcompany.setOnClickListener(this);
 		morelayoutdisclaimers.setOnClickListener(this);
 		morelayoutusedes.setOnClickListener(this);
+		findViewById(R.id.more_layout_about).setOnClickListener(this);
 	}
 
 	/**
@@ -127,6 +128,8 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
 			handlerShowdisclaimers();
 		} else if (v.getId() == R.id.more_layout_usedes) {
 			handlerShowUserdes();
+		} else if (v.getId() == R.id.more_layout_about) {
+			startActivity(new Intent(this, AboutBackgroundActivity.class));
 		}
 	}
 

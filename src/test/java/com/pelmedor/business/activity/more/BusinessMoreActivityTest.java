@@ -64,7 +64,7 @@ public class BusinessMoreActivityTest {
 	}
 
 	@Test
-	public void disclaimersAndUsagePagesShowTheirTitleAndGoBack() {
+	public void disclaimersUsageAndAboutPagesShowTheirTitleAndGoBack() {
 		Intent disclaimers = tap(R.id.more_layout_disclaimers);
 		assertEquals(MoreDisclaimersActivity.class.getName(), disclaimers.getComponent().getClassName());
 		Activity page = Robolectric.buildActivity(MoreDisclaimersActivity.class, disclaimers).setup().get();
@@ -77,6 +77,12 @@ public class BusinessMoreActivityTest {
 		page = Robolectric.buildActivity(MoreUseDesActivity.class, usage).setup().get();
 		assertEquals("使用说明", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
 		page.findViewById(R.id.imgbtn_top_left).performClick();
+		assertTrue(page.isFinishing());
+
+		Intent about = tap(R.id.more_layout_about);
+		page = Robolectric.buildActivity(AboutBackgroundActivity.class, about).setup().get();
+		assertEquals("关于后台", ((TextView) page.findViewById(R.id.custom_title)).getText().toString());
+		page.findViewById(R.id.custom_return).performClick();
 		assertTrue(page.isFinishing());
 	}
 }
