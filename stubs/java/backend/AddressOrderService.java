@@ -1,5 +1,9 @@
 package backend;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.UUID;
 
 import com.google.gson.JsonArray;
@@ -8,7 +12,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Back-end replacement: the delivery addresses of each user, the freight to a province computed from
- * the freight table, and the user's crowdfunding buy info.
+ * the freight table, order submission and the user's crowdfunding buy info.
  */
 class AddressOrderService {
 
@@ -62,21 +66,18 @@ class AddressOrderService {
 			return at >= 0;
 		});
 		BackendServer.netMethod("FreightSV.svc/CalFreight", (request, caller) -> {
-			JsonObject freight = BackendServer.state().getAsJsonObject("freight");
-			JsonObject provinces = freight.getAsJsonObject("provinces");
-			String to = BackendServer.text(request, "FreightTo");
 			int count = 0;
 			for (JsonElement item : request.getAsJsonArray("TemplateCounts")) {
 				count += item.getAsJsonObject().get("Count").getAsInt();
 			}
+			String to = BackendServer.text(request, "FreightTo");
 			JsonObject result = new JsonObject();
 			// 0: the province's own freight; 3: the province is not in the table, the default freight
-			boolean listed = to != null && provinces.has(to);
-			double first = listed ? provinces.get(to).getAsDouble() : freight.get("default").getAsDouble();
-			result.addProperty("ResultCode", listed ? 0 : 3);
-			result.addProperty("Freight", count <= 0 ? 0 : first + (count - 1) * freight.get("each").getAsDouble());
+			result.addProperty("ResultCode", to != null && provinces().has(province(to)) ? 0 : 3);
+			result.addProperty("Freight", freight(to, count));
 			return result;
 		});
+		BackendServer.netMethod("CommodityOrderSV.svc/SubmitOrder", AddressOrderService::submitOrder);
 		BackendServer.method("CrowdfundingSV.svc/GetUserCrowdfundingBuy", (request, caller) -> {
 			JsonObject buy = BackendServer.state().getAsJsonObject("crowdfundingBuy");
 			double perShare = buy.get("perShareMoney").getAsDouble();
@@ -111,8 +112,108 @@ class AddressOrderService {
 		return -1;
 	}
 
-	/** What the caller has paid for in orders. */
+	/** The user's paid goods value (State 1 to 3: paid, shipped, received), without freight. */
 	private static double paidMoney(BackendServer.Caller caller) {
-		return 0;
+		double money = 0;
+		for (JsonElement element : orders()) {
+			JsonObject order = element.getAsJsonObject();
+			int state = order.get("State").getAsInt();
+			if (order.get("UserId").getAsString().equals(caller.userId) && state >= 1 && state <= 3) {
+				money += order.get("Price").getAsDouble() - order.get("Freight").getAsDouble();
+			}
+		}
+		return money;
+	}
+
+	private static JsonArray orders() {
+		if (!BackendServer.state().has("orders")) {
+			BackendServer.state().add("orders", new JsonArray());
+		}
+		return BackendServer.state().getAsJsonArray("orders");
+	}
+
+	private static JsonObject provinces() {
+		return BackendServer.state().getAsJsonObject("freight").getAsJsonObject("provinces");
+	}
+
+	/** The freight table names the four municipalities "xx市". */
+	private static String province(String name) {
+		for (String city : new String[] { "北京", "天津", "重庆", "上海" }) {
+			if (name.contains(city)) {
+				return city + "市";
+			}
+		}
+		return name;
+	}
+
+	/** The first piece at the province's rate (or the default), each further piece at "each". */
+	static double freight(String to, int count) {
+		JsonObject freight = BackendServer.state().getAsJsonObject("freight");
+		double first = to != null && provinces().has(province(to)) ? provinces().get(province(to)).getAsDouble()
+				: freight.get("default").getAsDouble();
+		return count <= 0 ? 0 : first + (count - 1) * freight.get("each").getAsDouble();
+	}
+
+	/**
+	 * Creates an unpaid order (State 0) under "orders" from the goods' own prices and stock, with the
+	 * freight to its province; Price is the goods value plus freight. ResultCode 1: a goods is off the
+	 * shelf or short of stock.
+	 */
+	private static Object submitOrder(JsonObject request, BackendServer.Caller caller) {
+		if (caller.userId == null) {
+			throw new BackendServer.Failure("请先登录");
+		}
+		JsonObject order = request.getAsJsonObject("OrderSDTO").deepCopy();
+		JsonObject result = new JsonObject();
+		BigDecimal goodsValue = BigDecimal.ZERO;
+		int count = 0;
+		for (JsonElement element : order.getAsJsonArray("ShoppingCartItemSDTO")) {
+			JsonObject item = element.getAsJsonObject();
+			JsonObject goods = BrowseService.goods(BackendServer.text(item, "Id"));
+			JsonObject stock = stock(goods, BackendServer.text(item, "CommodityStockId"));
+			int number = item.get("CommodityNumber").getAsInt();
+			if (goods.get("State").getAsInt() == 1 || (stock == null ? goods : stock).get("Stock").getAsInt() < number) {
+				result.addProperty("ResultCode", 1);
+				result.addProperty("Message", goods.get("Name").getAsString() + "已下架或库存不足");
+				return result;
+			}
+			BigDecimal price = BigDecimal.valueOf(stock == null ? BrowseService.realPrice(goods)
+					: stock.get("Price").getAsDouble()).setScale(2, RoundingMode.HALF_UP);
+			item.addProperty("Price", price.toPlainString());
+			goodsValue = goodsValue.add(price.multiply(BigDecimal.valueOf(number)));
+			count += number;
+		}
+		for (JsonElement element : order.getAsJsonArray("ShoppingCartItemSDTO")) {
+			JsonObject item = element.getAsJsonObject();
+			JsonObject goods = BrowseService.goods(BackendServer.text(item, "Id"));
+			JsonObject stock = stock(goods, BackendServer.text(item, "CommodityStockId"));
+			for (JsonObject held : stock == null ? new JsonObject[] { goods } : new JsonObject[] { goods, stock }) {
+				held.addProperty("Stock", held.get("Stock").getAsInt() - item.get("CommodityNumber").getAsInt());
+			}
+		}
+		double freight = freight(BackendServer.text(order, "Province"), count);
+		order.addProperty("CommodityOrderId", UUID.randomUUID().toString());
+		order.addProperty("UserId", caller.userId);
+		order.addProperty("State", 0);
+		order.addProperty("SubTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		order.addProperty("Freight", freight);
+		order.addProperty("Price", goodsValue.add(BigDecimal.valueOf(freight)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+		orders().add(order);
+		result.addProperty("ResultCode", 0);
+		result.addProperty("OrderId", order.get("CommodityOrderId").getAsString());
+		result.addProperty("Freight", freight);
+		return result;
+	}
+
+	/** The goods' spec stock with this id, or null. */
+	private static JsonObject stock(JsonObject goods, String stockId) {
+		if (stockId != null && goods.has("CommodityStocks")) {
+			for (JsonElement stock : goods.getAsJsonArray("CommodityStocks")) {
+				if (stockId.equals(BackendServer.text(stock.getAsJsonObject(), "Id"))) {
+					return stock.getAsJsonObject();
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -14,7 +14,7 @@ public class MyShoppingCartItemSDTO implements Serializable {
 	private String Name;
 	private String Pic;
 	private String Price;
-	private String DiscountPrice;
+	private double DiscountPrice;
 	private String Intensity;
 	/** 尺码,颜色 */
 	private String SizeAndColorId;
@@ -72,11 +72,11 @@ public class MyShoppingCartItemSDTO implements Serializable {
 		this.Price = price;
 	}
 
-	public String getDiscountPrice() {
+	public double getDiscountPrice() {
 		return DiscountPrice;
 	}
 
-	public void setDiscountPrice(String discountPrice) {
+	public void setDiscountPrice(double discountPrice) {
 		this.DiscountPrice = discountPrice;
 	}
 

@@ -21,6 +21,8 @@ import com.pelmedor.business.vo.FreightListData;
 import com.pelmedor.business.vo.FreightRes;
 import com.pelmedor.business.vo.MyShoppingCartItemsSDTO;
 import com.pelmedor.business.vo.NumResultSDTO;
+import com.pelmedor.business.vo.Order;
+import com.pelmedor.business.vo.OrderSubmitResultVo;
 import com.pelmedor.business.vo.PromotionHotResult;
 import com.pelmedor.business.vo.ResponseErrorMessage;
 import com.pelmedor.business.vo.ReviewByCommodityVo;
@@ -182,6 +184,12 @@ public class NetManager {
 	public static void delAddress(Context context, int methodType, IRequestListener listener, String addressId) {
 		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.DeliveryAddressSV.svc/DeleteDeliveryAddress",
 				Collections.singletonMap("AddressId", addressId), Boolean.class, false);
+	}
+
+	/** 提交订单（OrderSubmitResultVo，其中有运费） */
+	public static void orderSubmmit(Context context, int methodType, IRequestListener listener, Order order) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommodityOrderSV.svc/SubmitOrder",
+				order, OrderSubmitResultVo.class, false);
 	}
 
 	/** 按目的省份计算运费（FreightRes） */
