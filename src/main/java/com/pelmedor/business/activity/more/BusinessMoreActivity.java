@@ -86,6 +86,7 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
 		morelayoutcompany.setOnClickListener(this);
 		morelayoutdisclaimers.setOnClickListener(this);
 		morelayoutusedes.setOnClickListener(this);
+		findViewById(R.id.more_layout_about).setOnClickListener(this);
 	}
 
 	/**
@@ -94,7 +95,7 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
 	private void checkUpdate() {
 		checkupdateView = (CheckUpdateView) this.findViewById(R.id.common_about_checkupdate_view);
 		checkupdateView.setTag(this);
-		// Replaces this activity as the version row's listener; later clicks go straight to the
+		// Replaces this activity as the version row's listener; this and later clicks go to the
 		// update view.
 		findViewById(R.id.more_layout_version).setOnClickListener(checkupdateView.onClickListener);
 	}
@@ -119,6 +120,7 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
 			startActivity(feedbackintent);
 		} else if (v.getId() == R.id.more_layout_version) {
 			checkUpdate();
+			checkupdateView.onClickListener.onClick(v);
 		} else if (v.getId() == R.id.more_layout_company) {
 			Intent aboutcompanyintent = new Intent(this, GetOrgInfoActivity.class);
 			startActivity(aboutcompanyintent);
@@ -126,6 +128,8 @@ public class BusinessMoreActivity extends BaseCollectActivity implements InitVie
 			handlerShowdisclaimers();
 		} else if (v.getId() == R.id.more_layout_usedes) {
 			handlerShowUserdes();
+		} else if (v.getId() == R.id.more_layout_about) {
+			startActivity(new Intent(this, AboutBackgroundActivity.class));
 		}
 	}
 

@@ -21,6 +21,8 @@ import com.pelmedor.business.vo.FreightListData;
 import com.pelmedor.business.vo.FreightRes;
 import com.pelmedor.business.vo.MyShoppingCartItemsSDTO;
 import com.pelmedor.business.vo.NumResultSDTO;
+import com.pelmedor.business.vo.Order;
+import com.pelmedor.business.vo.OrderSubmitResultVo;
 import com.pelmedor.business.vo.PromotionHotResult;
 import com.pelmedor.business.vo.ResponseErrorMessage;
 import com.pelmedor.business.vo.ReviewByCommodityVo;
@@ -96,6 +98,36 @@ public class NetManager {
 				}
 			}
 		});
+	}
+
+	// payment, my orders and after-sales
+	/** 支付宝异步通知地址，后接订单id */
+	public static final String API_ALIPAY_NOTIFY_URL = API_BASE_URL + "Pelmedor.AMP.BTP.SV.PaymentsSV.svc/AlipayNotify?orderId=";
+
+	/** 我的订单：state 为 -1 时取全部，结果为 MyorderSDTO 列表 */
+	public static void getMyOrders(Context context, int methodType, IRequestListener listener, int state) {
+		com.pelmedor.business.vo.MyOrderListReqDTO req = new com.pelmedor.business.vo.MyOrderListReqDTO();
+		req.setAppId(com.jh.common.app.application.AppSystem.getInstance().getAppId());
+		req.setUserId(ContextDTO.getCurrentUserId());
+		req.setState(state);
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommodityOrderSV.svc/GetUserOrders",
+				req, com.pelmedor.business.vo.MyorderSDTO.class, true);
+	}
+
+	/** 一个订单的详情，结果为 MyorderSDTO */
+	public static void getOrderDetail(Context context, int methodType, IRequestListener listener, String orderId) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommodityOrderSV.svc/GetOrderDetail",
+				new com.pelmedor.business.activity.order.manage.DelayReceiveGoodsDTO(orderId),
+				com.pelmedor.business.vo.MyorderSDTO.class, false);
+	}
+
+	/** 我的评价及回复，结果为 MyCommentVo 列表 */
+	public static void getMyComments(Context context, int methodType, IRequestListener listener) {
+		com.pelmedor.business.vo.MyCommentReqDTO req = new com.pelmedor.business.vo.MyCommentReqDTO();
+		req.setAppId(com.jh.common.app.application.AppSystem.getInstance().getAppId());
+		req.setUserId(ContextDTO.getCurrentUserId());
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.ReviewSV.svc/GetUserReviews",
+				req, com.pelmedor.business.vo.MyCommentVo.class, true);
 	}
 
 	// browsing and stores: goods lists, categories, promotions, search
@@ -182,6 +214,12 @@ public class NetManager {
 	public static void delAddress(Context context, int methodType, IRequestListener listener, String addressId) {
 		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.DeliveryAddressSV.svc/DeleteDeliveryAddress",
 				Collections.singletonMap("AddressId", addressId), Boolean.class, false);
+	}
+
+	/** 提交订单（OrderSubmitResultVo，其中有运费） */
+	public static void orderSubmmit(Context context, int methodType, IRequestListener listener, Order order) {
+		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommodityOrderSV.svc/SubmitOrder",
+				order, OrderSubmitResultVo.class, false);
 	}
 
 	/** 按目的省份计算运费（FreightRes） */
