@@ -1,6 +1,7 @@
 package com.jh.common.collect;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 
 import com.jh.app.util.BaseTask;
@@ -24,7 +25,10 @@ public class BaseCollectActivity extends Activity {
 
 	@SuppressWarnings("deprecation")
 	public void showDialog1(int id, Bundle args) {
-		showDialog(id, args);
+		Dialog dialog = onCreateDialog(id, args);
+		if (dialog != null) {
+			dialog.show();
+		}
 	}
 
 	/** Closes the dialog if it was ever shown. */
