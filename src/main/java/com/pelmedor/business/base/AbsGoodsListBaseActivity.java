@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.pelmedor.business.activity.discount.MainTabActivity;
 import com.pelmedor.business.client.activity.R;
 
 /**
@@ -45,6 +46,9 @@ public abstract class AbsGoodsListBaseActivity extends FragmentActivity {
 
 	/** 隐藏(true)或显示(false)主界面的底部Tab */
 	public void ShowBottomTab(boolean hide) {
+		if (getParent() instanceof MainTabActivity) {
+			((MainTabActivity) getParent()).ShowBottomTab(hide);
+		}
 	}
 
 	public void setSelectList(int selectList) {
