@@ -451,12 +451,12 @@ import java.util.Map;
 	}
 
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
-		clearTag();
 		if (keyCode == KeyEvent.KEYCODE_BACK && null != shareView && ((RelativeLayout) shareView).getVisibility()
 				== View.VISIBLE) {
 			((RelativeLayout) shareView).setVisibility(View.GONE);
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			clearTag();
 			if (outInterceptExit()) {
 				return true;
 			} else if (currentUrl.startsWith("https://ibsbjstar.ccb.com.cn")
@@ -764,14 +764,15 @@ import java.util.Map;
 				mDialog.show();
 			}
 
-			UpLoadService.getInstance().executeUploadTask(localpath, GUID.getGUID(),
+			final String guid = GUID.getGUID();
+			UpLoadService.getInstance().executeUploadTask(localpath, guid,
 					new UploadListener() {
 						private float allSize;
 						
 						@Override public void success(String filePath, String uploadSrc) {
 							mDialog.dismiss();
 							JsonDto jsonDto = new JsonDto();
-							jsonDto.setName(GUID.getGUID() + ".jpg");
+							jsonDto.setName(guid + ".jpg");
 							jsonDto.setUrl(uploadSrc);
 							publicWebView.loadUrl(
 									"javascript:uploadPic('" + GsonUtil.format(jsonDto) + "')");

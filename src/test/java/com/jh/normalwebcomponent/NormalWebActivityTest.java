@@ -199,8 +199,8 @@ public class NormalWebActivityTest {
 
 		String json = web(page).getLastLoadedUrl().replaceAll("^javascript:uploadPic\\('(.*)'\\)$", "$1");
 		com.google.gson.JsonObject sent = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
-		assertTrue(sent.get("name").getAsString().endsWith(".jpg"));
 		java.io.File stored = new java.io.File(android.net.Uri.parse(sent.get("url").getAsString()).getPath());
+		assertEquals(stored.getName(), sent.get("name").getAsString());
 		android.graphics.Bitmap uploaded = android.graphics.BitmapFactory.decodeFile(stored.getPath());
 		assertEquals(200, Math.max(uploaded.getWidth(), uploaded.getHeight()));
 	}
@@ -225,6 +225,11 @@ public class NormalWebActivityTest {
 		android.view.ViewGroup panel = (android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.news_content))
 				.getChildAt(2);
 		assertEquals(View.VISIBLE, panel.getVisibility());
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, panel.getVisibility());
+		assertFalse(page.isFinishing());
+		share.performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		((android.view.ViewGroup) panel.getChildAt(0)).getChildAt(1).performClick();
 		Intent chooser = shadowOf(page).getNextStartedActivity();
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
