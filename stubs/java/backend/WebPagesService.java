@@ -1,11 +1,12 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
  * Back-end replacement: the web pages that the app's web screens load. The crowdfunding slogan
  * (shown in the crowdfunding dialog, whose "crowdfunding" bridge it calls) and the crowdfunding
- * description tell the app's crowdfunding state and texts.
+ * description tell the app's crowdfunding state and texts; the order list shows a user's orders.
  */
 class WebPagesService {
 
@@ -21,6 +22,23 @@ class WebPagesService {
 			JsonObject page = BackendServer.state().getAsJsonObject("crowdfundingPage");
 			return html("众筹详情", "<p>" + stateText() + "</p><p>" + BackendServer.text(page, "desc") + "</p>");
 		});
+		BackendServer.page("/Mobile/MyOrderList", (path, query, caller) -> orderList(query.get("user")));
+	}
+
+	/** The user's orders, newest first: number, time, state and total price. */
+	private static String orderList(String userId) {
+		StringBuilder rows = new StringBuilder();
+		JsonArray orders = BackendServer.state().has("orders") ? BackendServer.state().getAsJsonArray("orders")
+				: new JsonArray();
+		for (int i = orders.size() - 1; i >= 0; i--) {
+			JsonObject order = orders.get(i).getAsJsonObject();
+			if (order.get("UserId").getAsString().equals(userId)) {
+				rows.append("<li>").append(BackendServer.text(order, "CommodityOrderId")).append(" ")
+						.append(BackendServer.text(order, "SubTime")).append(" 状态").append(order.get("State"))
+						.append(" ￥").append(BackendServer.text(order, "Price")).append("</li>");
+			}
+		}
+		return html("我的订单", rows.length() == 0 ? "<p>暂无订单</p>" : "<ul>" + rows + "</ul>");
 	}
 
 	private static String stateText() {
