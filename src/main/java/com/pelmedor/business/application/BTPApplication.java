@@ -3,7 +3,9 @@ package com.pelmedor.business.application;
 import android.app.Application;
 
 import com.jh.common.app.application.AppSystem;
+import com.jh.common.messagecenter.MessageCenter;
 import com.pelmedor.business.activity.startactivity.IFaceTheme;
+import com.pelmedor.business.message.BTPMessageHandler;
 import com.pelmedor.business.message.IMessageListener;
 
 /**
@@ -28,6 +30,7 @@ public class BTPApplication extends Application {
 		super.onCreate();
 		instance = this;
 		AppSystem.getInstance().setContext(this);
+		MessageCenter.getInstance().registerHandler(BTPMessageHandler.getInstance());
 	}
 
 	public void setMessageListener(IMessageListener messageListener) {
