@@ -660,8 +660,8 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
                 orderSDTO.setSrcTye(30);
                 order.setOrderSDTO(orderSDTO);
                 // The listener is detached and the button disabled while the request is in flight,
-                // so repeated taps don't send the order twice. onSuccess/onError case 20 set it
-                // enabled and clickable again but don't reattach the listener.
+                // so repeated taps don't send the order twice. onSuccess/onError case 20 enable it
+                // and reattach the listener.
                 submitOrder.setOnClickListener(null);
                 submitOrder.setEnabled(false);
                 NetManager.orderSubmmit(mContext, 20, this, order);
@@ -692,7 +692,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         switch (method) {
             case 20:// 提交订单
                 if (obj instanceof OrderSubmitResultVo) {
-                    submitOrder.setClickable(true);
+                    submitOrder.setOnClickListener(this);
                     submitOrder.setEnabled(true);
                     submitResult = (OrderSubmitResultVo) obj;
 
@@ -787,7 +787,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
     public void onError(int method, Object error, Context context) {
         switch (method) {
             case 20: // 提交订单失败
-                submitOrder.setClickable(true);
+                submitOrder.setOnClickListener(this);
                 submitOrder.setEnabled(true);
                 if (error instanceof ResponseErrorMessage) {
                     ResponseErrorMessage errorMessagge = (ResponseErrorMessage) error;
