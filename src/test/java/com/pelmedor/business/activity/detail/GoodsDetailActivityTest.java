@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.jh.common.share.ShareView;
 import com.jh.contact.util.StartActivityUtils;
 import com.pelmedor.business.TestSupport;
 import com.pelmedor.business.activity.order.GoodsOrderCreateActivity;
+import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.ShowPictureActivity;
 import com.pelmedor.business.vo.CommodityListVo;
@@ -242,6 +244,16 @@ public class GoodsDetailActivityTest {
 		assertEquals("http://127.0.0.1:8731/images/g01a.png", pics.get(0));
 		ShowPictureActivity shown = Robolectric.buildActivity(ShowPictureActivity.class, viewer).setup().get();
 		assertEquals(pics.size(), ((ViewGroup) shown.findViewById(R.id.viewGroup)).getChildCount());
+	}
+
+	@Test
+	public void theCrowdfundingIconOpensItsDialog() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("crowdfund_info", 0).edit().putInt("crowdfund_state", 0).commit();
+		GoodsDetailActivity activity = open("g01");
+		View icon = activity.findViewById(R.id.crowdfund_icon);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		icon.performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CrowdfundingDialog);
 	}
 
 	@Test
