@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -28,6 +29,10 @@ public class BTPMessageHandlerTest {
 	public void anOrderMessageIsSavedForTheUserAndNotified() {
 		LoginActivity.login("zhaoliu");
 		Context app = RuntimeEnvironment.getApplication();
+		// the handler and the message centre are process singletons: start them afresh for this application
+		ReflectionHelpers.setStaticField(BTPMessageHandler.class, "btpMessageHandler", null);
+		((java.util.List<?>) ReflectionHelpers.getField(MessageCenter.getInstance(), "handlers")).clear();
+		RuntimeEnvironment.getApplication().onCreate();
 		MessageCenter.getInstance().deliver(new MessagePacket(Collections.singletonList(
 				new JHMessage("{\"Code\":\"BTP002\",\"Content\":\"您的订单已发货\",\"Id\":\"o1\"}"))));
 		assertTrue(new DbUtils(app).isHave(ContextDTO.getCurrentUserId()));
