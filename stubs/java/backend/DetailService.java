@@ -36,6 +36,7 @@ public class DetailService {
 			return g;
 		});
 		BackendServer.netMethod("CommoditySV.svc/CheckCommodityDiscount", (req, caller) -> check(req));
+		BackendServer.method("CommoditySV.svc/CheckCommodityNew", (req, caller) -> check(req));
 		BackendServer.netMethod("ShoppingCartSV.svc/AddShoppingCartItem", (req, caller) -> {
 			JsonObject g = BrowseService.goods(BackendServer.text(req, "Id"));
 			if (g.get("State").getAsInt() == 1) {

@@ -5,16 +5,31 @@ import static org.junit.Assert.fail;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.pelmedor.business.activity.store.db.StroeinfoDBHelper;
+import com.pelmedor.business.base.DBGoodsOperator;
+import com.pelmedor.business.base.GoodsDataOrmUtil;
+import com.pelmedor.business.message.BTPMessageHandler;
+import com.pelmedor.business.my.datebase.db.AddressDBHelper;
+import com.pelmedor.business.my.datebase.db.UploadPicDBHelper;
 
 import backend.BackendServer;
 
 /**
- * Starts the back-end replacement with fresh data and waits for work that ends on the main thread.
+ * Starts the back-end replacement with fresh data (and drops the app's database singletons) and waits for work that ends on the main thread.
  */
 public class TestSupport {
 
 	public static void startBackend() throws Exception {
 		BackendServer.start();
+		// Each test has a new application: the app's database singletons must not keep the last one's.
+		ReflectionHelpers.setStaticField(GoodsDataOrmUtil.class, "instance", null);
+		ReflectionHelpers.setStaticField(DBGoodsOperator.class, "instance", null);
+		ReflectionHelpers.setStaticField(StroeinfoDBHelper.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(AddressDBHelper.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(UploadPicDBHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(BTPMessageHandler.class, "btpMessageHandler", null);
 	}
 
 	/** Runs the main looper for the given time, so that work which should not happen would show. */
