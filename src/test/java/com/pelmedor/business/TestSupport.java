@@ -10,7 +10,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.pelmedor.business.activity.store.db.StroeinfoDBHelper;
 import com.pelmedor.business.base.DBGoodsOperator;
 import com.pelmedor.business.base.GoodsDataOrmUtil;
-import com.pelmedor.business.message.BTPMessageHandler;
 import com.pelmedor.business.my.datebase.db.AddressDBHelper;
 import com.pelmedor.business.my.datebase.db.UploadPicDBHelper;
 
@@ -29,7 +28,6 @@ public class TestSupport {
 		ReflectionHelpers.setStaticField(StroeinfoDBHelper.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(AddressDBHelper.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(UploadPicDBHelper.class, "instance", null);
-		ReflectionHelpers.setStaticField(BTPMessageHandler.class, "btpMessageHandler", null);
 	}
 
 	/** Runs the main looper for the given time, so that work which should not happen would show. */
