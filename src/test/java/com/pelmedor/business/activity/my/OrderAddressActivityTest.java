@@ -87,8 +87,8 @@ public class OrderAddressActivityTest {
 			}
 			fill(form, name, "13800000000", "北京市");
 			form.provinceText.setText("北京");
-			click(activity, R.id.btn_top_right_finish);
 			int count = serverAddresses().size() + 1;
+			click(activity, R.id.btn_top_right_finish);
 			TestSupport.await(() -> serverAddresses().size() == count
 					&& activity.currentView == OrderAddressActivity.ADDRESS_LIST);
 		}
