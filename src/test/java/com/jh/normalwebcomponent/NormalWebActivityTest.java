@@ -127,6 +127,17 @@ public class NormalWebActivityTest {
 	}
 
 	@Test
+	public void backOnAnOrderDetailOpensThePaymentComponentsOrders() {
+		NormalWebActivity page = open(btp + "Mobile/A");
+		finished(page, btp + "Mobile/MyOrderDetail?orderId=o1");
+		page.findViewById(R.id.custom_return).performClick();
+		Intent orders = shadowOf(page).getNextStartedActivity();
+		assertEquals("com.jh.paymentcomponent.webpay.ModifyServiceOrderActivity", orders.getComponent().getClassName());
+		assertEquals(0, orders.getIntExtra("paycode", -1));
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
 	public void backOnPaymentPageAsksAndLeavingOpensTheOrderList() {
 		LoginActivity.login("dave");
 		NormalWebActivity page = open(btp + "Mobile/Payment?orderId=o1");
