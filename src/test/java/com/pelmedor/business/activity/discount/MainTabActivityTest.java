@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
@@ -20,6 +21,7 @@ import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.LoginActivity;
 import com.jh.menu.rebuild.HomeButtonView;
 import com.pelmedor.business.TestSupport;
+import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.menu.BottomMenuView;
 
@@ -49,6 +51,16 @@ public class MainTabActivityTest {
 		HomeButtonView badge = ((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getHomeButtonViewById("cart");
 		TestSupport.await(() -> badge.getChildAt(1).getVisibility() == View.VISIBLE);
 		assertEquals("3", ((TextView) badge.getChildAt(1)).getText().toString());
+	}
+
+	@Test
+	public void thePromotionsTabsCrowdfundingButtonShowsTheSloganDialog() {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		View icon = main.findViewById(R.id.crowdfunding_icon);
+		TestSupport.await(() -> icon.getVisibility() == View.VISIBLE);
+		icon.performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CrowdfundingDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
