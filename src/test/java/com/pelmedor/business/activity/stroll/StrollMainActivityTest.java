@@ -113,7 +113,8 @@ public class StrollMainActivityTest {
 		awaitNames(1);
 		assertEquals("数码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("蓝牙耳机", names().get(0));
-		// 服装 > 上衣裤子 shows its third level; 上衣 lists two goods
+		// 服装 > 上衣裤子 shows its third level; 上衣 lists two goods (once the first list's own paging has answered)
+		TestSupport.idleFor(1000);
 		activity.findViewById(R.id.imgbtn_top_left).performClick();
 		classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
 		ListView third = (ListView) activity.findViewById(R.id.third_list);
