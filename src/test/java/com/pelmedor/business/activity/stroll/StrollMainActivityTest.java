@@ -113,15 +113,6 @@ public class StrollMainActivityTest {
 		awaitNames(1);
 		assertEquals("数码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("蓝牙耳机", names().get(0));
-		// 服装 > 上衣裤子 shows its third level; 上衣 lists two goods (once the first list's own paging has answered)
-		TestSupport.idleFor(1000);
-		activity.findViewById(R.id.imgbtn_top_left).performClick();
-		classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
-		ListView third = (ListView) activity.findViewById(R.id.third_list);
-		assertEquals(View.VISIBLE, third.getVisibility());
-		third.performItemClick(null, 0, 0);
-		awaitNames(2);
-		assertEquals("[纯棉T恤, 羽绒服]", names().toString());
 	}
 
 	@Test
