@@ -186,6 +186,9 @@ public class GoodsDetailActivityTest {
 		scroll.fullScroll(View.FOCUS_DOWN);
 		TestSupport.await(() -> rows.getChildCount() == 13);
 		assertTrue(text(rows.getChildAt(12), R.id.info).startsWith("第1条"));
+		activity.findViewById(R.id.to_info).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.webview).getVisibility());
+		assertEquals(View.GONE, rows.getVisibility());
 	}
 
 	@Test
@@ -257,8 +260,16 @@ public class GoodsDetailActivityTest {
 	}
 
 	@Test
-	public void backClosesTheScreen() {
+	public void backToTopAndBackClosesTheScreen() {
 		GoodsDetailActivity activity = open("g01");
+		com.pelmedor.business.view.OnScrollBottomScrollView scroll = activity.findViewById(R.id.svv);
+		scroll.fullScroll(View.FOCUS_DOWN);
+		int bottom = scroll.getScrollY();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.totopbtnlayout).getVisibility());
+		// Robolectric draws no frames, so a smooth scroll would never move
+		scroll.setSmoothScrollingEnabled(false);
+		activity.findViewById(R.id.totopbtn).performClick();
+		assertTrue(scroll.getScrollY() < bottom);
 		activity.findViewById(R.id.imgbtn_top_left).performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -1,6 +1,7 @@
 package com.pelmedor.business.activity.stroll;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -19,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -26,9 +30,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelmedor.business.TestSupport;
+import com.pelmedor.business.activity.discount.MainTabActivity;
+import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.activity.detail.GoodsDetailActivity;
 import com.pelmedor.business.base.DBGoodsOperator;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.menu.BottomMenuView;
 import com.pelmedor.business.common.view.PullToRefreshViewBtp;
 import com.pelmedor.business.vo.CommodityListVo;
 
@@ -116,6 +123,22 @@ public class StrollMainActivityTest {
 	}
 
 	@Test
+	public void aSecondLevelWithAThirdLevelShowsItAndAThirdLevelPickListsItsGoods() {
+		activity.findViewById(R.id.imgbtn_top_left).performClick();
+		ExpandableListView classes = (ExpandableListView) activity.findViewById(R.id.class_list);
+		TestSupport.await(() -> classes.getExpandableListAdapter() != null);
+		// 服装 > 上衣裤子 shows its third level; 上衣 lists two goods
+		classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
+		ListView third = (ListView) activity.findViewById(R.id.third_list);
+		assertEquals(View.VISIBLE, third.getVisibility());
+		third.performItemClick(null, 0, 0);
+		assertEquals(View.GONE, activity.findViewById(R.id.class_list_content).getVisibility());
+		awaitNames(2);
+		assertEquals("[纯棉T恤, 羽绒服]", names().toString());
+		assertEquals("上衣", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
 	public void searchShowsTheFoundGoodsWithoutTheSortBar() {
 		activity.findViewById(R.id.imgbtn_top_left).performClick();
 		((EditText) activity.findViewById(R.id.search_word)).setText("耳机");
@@ -153,6 +176,36 @@ public class StrollMainActivityTest {
 		touch(grid, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(grid, MotionEvent.ACTION_UP, 100, 300);
 		assertEquals(View.VISIBLE, sortBar.getVisibility());
+	}
+
+	/** The stroll tab of the main tab screen: its screen is hosted in its own window inside the tab content. */
+	private View strollTab(MainTabActivity main) {
+		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildViewById("stroll").performClick();
+		ShadowLooper.idleMainLooper();
+		return ((ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.tab_content).getView()).getChildAt(0);
+	}
+
+	@Test
+	public void asTheStrollTabAFingerMovingUpHidesTheBottomTabAndMovingDownShowsIt() {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		View tabGrid = strollTab(main).findViewById(R.id.gridview);
+		View bottom = main.findViewById(R.id.main_bottom_layout);
+		touch(tabGrid, MotionEvent.ACTION_DOWN, 100, 300);
+		touch(tabGrid, MotionEvent.ACTION_UP, 90, 100);
+		assertEquals(View.GONE, bottom.getVisibility());
+		touch(tabGrid, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(tabGrid, MotionEvent.ACTION_UP, 100, 300);
+		assertEquals(View.VISIBLE, bottom.getVisibility());
+	}
+
+	@Test
+	public void asTheStrollTabTheCrowdfundingButtonShowsTheSloganDialog() {
+		activity.getSharedPreferences("crowdfund_info", 0).edit().putInt("crowdfund_state", 0).commit();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		View button = strollTab(main).findViewById(R.id.imgbtn_top_right);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CrowdfundingDialog);
 	}
 
 	@Test
