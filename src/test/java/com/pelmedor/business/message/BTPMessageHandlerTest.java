@@ -7,19 +7,26 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.LoginActivity;
 import com.jh.common.messagecenter.JHMessage;
 import com.jh.common.messagecenter.MessageCenter;
 import com.jh.common.messagecenter.MessagePacket;
+import com.pelmedor.business.TestSupport;
+import com.pelmedor.business.activity.discount.MainTabActivity;
+import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.crowdfund.CrowdfundManager;
 import com.pelmedor.business.util.DbUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +46,25 @@ public class BTPMessageHandlerTest {
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("您的订单已发货", Shadows.shadowOf(notifications).getAllNotifications().get(0).extras
 				.getString("android.text"));
+	}
+
+	private static void deliver(String content) {
+		MessageCenter.getInstance().deliver(new MessagePacket(Collections.singletonList(new JHMessage(content))));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void aCrowdfundingStateMessageIsStoredAndToldToTheShownTabOnlyOnAChange() throws Exception {
+		TestSupport.startBackend();
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		View icon = main.findViewById(R.id.crowdfunding_icon);
+		TestSupport.await(() -> icon.getVisibility() == View.VISIBLE);
+		deliver("{\"Code\":\"CfStateChange\",\"Content\":\"{\\\"State\\\":2}\"}");
+		assertEquals(View.GONE, icon.getVisibility());
+		assertEquals(2, main.getSharedPreferences(CrowdfundManager.CROWDFUND_INFO, Context.MODE_PRIVATE)
+				.getInt(CrowdfundManager.CROWDFUND_STATE, -1));
+		icon.setVisibility(View.VISIBLE);
+		deliver("{\"Code\":\"CfStateChange\",\"Content\":\"{\\\"State\\\":2}\"}");
+		assertEquals(View.VISIBLE, icon.getVisibility());
 	}
 }
