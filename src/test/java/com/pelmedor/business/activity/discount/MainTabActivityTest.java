@@ -3,15 +3,31 @@ package com.pelmedor.business.activity.discount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +38,7 @@ import com.jh.common.login.LoginActivity;
 import com.jh.menu.rebuild.HomeButtonView;
 import com.pelmedor.business.TestSupport;
 import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
+import com.pelmedor.business.application.BTPApplication;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.menu.BottomMenuView;
 
@@ -71,5 +88,51 @@ public class MainTabActivityTest {
 		assertFalse(main.isFinishing());
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	/** The place that Android's geocoder finds for every position. */
+	@Implements(Geocoder.class)
+	public static class ShadowPlaceGeocoder {
+		static Address place;
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return Collections.singletonList(place);
+		}
+	}
+
+	private LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** Starts the screen, lets the network position arrive at the given place and answers the current address. */
+	private String locatedAt(String province, String city) {
+		BTPApplication.currentAddress = null;
+		ShadowPlaceGeocoder.place = new Address(Locale.CHINA);
+		ShadowPlaceGeocoder.place.setAdminArea(province);
+		ShadowPlaceGeocoder.place.setLocality(city);
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		shadowOf(locationManager()).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
+		return BTPApplication.currentAddress;
+	}
+
+	@Test
+	@Config(shadows = ShadowPlaceGeocoder.class)
+	public void theLocatedProvinceOrElseTheCityBecomesTheCurrentAddress() {
+		assertEquals("浙江省", locatedAt("浙江省", "杭州市"));
+		assertEquals("上海市", locatedAt(null, "上海市"));
+	}
+
+	@Test
+	public void withoutNetworkTheScreenAsksToCheckItAndDoesNotLocate() {
+		BTPApplication.currentAddress = null;
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		assertTrue(ShadowToast.showedToast("请检查网络"));
+		assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
 	}
 }
