@@ -1,0 +1,71 @@
+package com.pelmedor.business.activity.my.shoppingcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.jh.common.app.application.AppSystem;
+import com.jh.common.bean.ContextDTO;
+import com.jh.common.login.LoginActivity;
+import com.pelmedor.business.TestSupport;
+import com.pelmedor.business.activity.discount.MainTabActivity;
+import com.pelmedor.business.activity.my.MyOrderTabIndexActivity;
+import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.CommonData;
+import com.pelmedor.business.common.menu.BottomMenuView;
+import com.pelmedor.business.net.manager.NetManager;
+
+/** The web cart as the main tab screen's cart tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingCartActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.startBackend();
+		ContextDTO.setLogin(null, null);
+	}
+
+	@Test
+	public void loggedOutPromptLogsInLoadsTheUsersCartAndHandsTheOrderListToTheNativeOrders() {
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		MainTabActivity main = controller.get();
+		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildViewById("cart").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("cart", main.getCurrentFragmentId());
+		shadowOf(main).clearNextStartedActivities();
+		// The hosted screen's window, inside the tab's fragment (its views are looked up in it, as Android does).
+		View cart = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_content)).getChildAt(0)).getChildAt(0);
+		cart.findViewById(R.id.tologin).performClick();
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+		// Back from the login screen with a user logged in.
+		LoginActivity.login("qianba");
+		controller.pause().resume();
+		WebView page = (WebView) cart.findViewById(com.pelmedor.commonlib.R.id.custom_webview);
+		assertNotNull(page);
+		assertEquals(NetManager.API_BASE_URL + "/Mobile/ShoppongCartList?appId=" + AppSystem.getInstance().getAppId()
+				+ "&userId=" + ContextDTO.getCurrentUserId() + "&sessionId=" + ContextDTO.getCurrentSessionId()
+				+ "&SrcType=37", shadowOf(page).getLastLoadedUrl());
+
+		// The page asks for the web order list: the native order tabs open on 待付款 instead.
+		assertNotNull(shadowOf(page).getWebViewClient().shouldInterceptRequest(page,
+				NetManager.API_BASE_URL + "Mobile/MyOrderList?userId=" + ContextDTO.getCurrentUserId()));
+		Intent orders = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyOrderTabIndexActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals("0", orders.getStringExtra(CommonData.ORDERLIST_SELECTTAB));
+	}
+}
