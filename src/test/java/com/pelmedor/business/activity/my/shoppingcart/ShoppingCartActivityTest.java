@@ -39,7 +39,7 @@ public class ShoppingCartActivityTest {
 	}
 
 	@Test
-	public void loggedOutPromptLogsInLoadsTheUsersCartAndHandsTheOrderListToTheNativeOrders() {
+	public void loggedOutPromptLogsInLoadsTheUsersCartTogglesTheBarAndHandsTheOrderListToTheNativeOrders() {
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
 		MainTabActivity main = controller.get();
 		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildViewById("cart").performClick();
@@ -57,9 +57,17 @@ public class ShoppingCartActivityTest {
 		controller.pause().resume();
 		WebView page = (WebView) cart.findViewById(com.pelmedor.commonlib.R.id.custom_webview);
 		assertNotNull(page);
-		assertEquals(NetManager.API_BASE_URL + "/Mobile/ShoppongCartList?appId=" + AppSystem.getInstance().getAppId()
+		String cartUrl = NetManager.API_BASE_URL + "/Mobile/ShoppongCartList?appId=" + AppSystem.getInstance().getAppId()
 				+ "&userId=" + ContextDTO.getCurrentUserId() + "&sessionId=" + ContextDTO.getCurrentSessionId()
-				+ "&SrcType=37", shadowOf(page).getLastLoadedUrl());
+				+ "&SrcType=37";
+		assertEquals(cartUrl, shadowOf(page).getLastLoadedUrl());
+
+		// The bottom bar goes on a page the cart leads to and comes back on the cart page.
+		View bar = main.findViewById(R.id.main_bottom_layout);
+		shadowOf(page).getWebViewClient().onPageFinished(page, NetManager.API_BASE_URL + "Mobile/CommodityDetail?commodityId=g01");
+		assertEquals(View.GONE, bar.getVisibility());
+		shadowOf(page).getWebViewClient().onPageFinished(page, cartUrl);
+		assertEquals(View.VISIBLE, bar.getVisibility());
 
 		// The page asks for the web order list: the native order tabs open on 待付款 instead.
 		assertNotNull(shadowOf(page).getWebViewClient().shouldInterceptRequest(page,
