@@ -183,6 +183,8 @@ public class GoodsDetailActivityTest {
 		// the next page comes when the list is scrolled to its end
 		com.pelmedor.business.view.OnScrollBottomScrollView scroll = activity.findViewById(R.id.svv);
 		scroll.istouch = true;
+		// Robolectric draws no frames, so a smooth scroll might never move
+		scroll.setSmoothScrollingEnabled(false);
 		scroll.fullScroll(View.FOCUS_DOWN);
 		TestSupport.await(() -> rows.getChildCount() == 13);
 		assertTrue(text(rows.getChildAt(12), R.id.info).startsWith("第1条"));
@@ -263,11 +265,10 @@ public class GoodsDetailActivityTest {
 	public void backToTopAndBackClosesTheScreen() {
 		GoodsDetailActivity activity = open("g01");
 		com.pelmedor.business.view.OnScrollBottomScrollView scroll = activity.findViewById(R.id.svv);
+		scroll.setSmoothScrollingEnabled(false);
 		scroll.fullScroll(View.FOCUS_DOWN);
 		int bottom = scroll.getScrollY();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.totopbtnlayout).getVisibility());
-		// Robolectric draws no frames, so a smooth scroll would never move
-		scroll.setSmoothScrollingEnabled(false);
 		activity.findViewById(R.id.totopbtn).performClick();
 		assertTrue(scroll.getScrollY() < bottom);
 		activity.findViewById(R.id.imgbtn_top_left).performClick();

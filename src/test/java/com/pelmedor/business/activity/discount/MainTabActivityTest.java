@@ -15,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -35,12 +37,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.LoginActivity;
+import com.jh.market.callback.ContactRemindHandler;
 import com.jh.menu.rebuild.HomeButtonView;
 import com.pelmedor.business.TestSupport;
 import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.application.BTPApplication;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.menu.BottomMenuView;
+import com.pelmedor.business.util.DbUtils;
+import com.pelmedor.business.vo.Msg;
 
 import backend.BackendServer;
 
@@ -78,6 +83,27 @@ public class MainTabActivityTest {
 		icon.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CrowdfundingDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void theMinePointShowsForTheContactModulesReminderAndForAnUnreadMessage() {
+		LoginActivity.login("zhouqi");
+		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+		View point = ((BottomMenuView) main.get().findViewById(R.id.bottom_menu_new)).getHomeButtonViewById("mine").getChildAt(1);
+		assertEquals(View.GONE, point.getVisibility());
+		ContactRemindHandler.getInstance().getCallback().hasNewMessage(0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, point.getVisibility());
+		ContactRemindHandler.getInstance().getCallback().hasNewMessage(8);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, point.getVisibility());
+		Msg msg = new Msg();
+		msg.setCode("BTP002");
+		msg.setFlag("0");
+		new DbUtils(main.get()).saveMsg(msg, ContextDTO.getCurrentUserId());
+		main.pause().resume();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, point.getVisibility());
 	}
 
 	@Test
