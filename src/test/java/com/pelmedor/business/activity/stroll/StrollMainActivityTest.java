@@ -127,10 +127,11 @@ public class StrollMainActivityTest {
 		activity.findViewById(R.id.imgbtn_top_left).performClick();
 		ExpandableListView classes = (ExpandableListView) activity.findViewById(R.id.class_list);
 		TestSupport.await(() -> classes.getExpandableListAdapter() != null);
-		// 服装 > 上衣裤子 shows its third level; 上衣 lists two goods
+		// 服装 > 上衣裤子 shows its third level and lists its own three goods behind the menu; 上衣 lists two
 		classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
 		ListView third = (ListView) activity.findViewById(R.id.third_list);
 		assertEquals(View.VISIBLE, third.getVisibility());
+		awaitNames(3);
 		third.performItemClick(null, 0, 0);
 		assertEquals(View.GONE, activity.findViewById(R.id.class_list_content).getVisibility());
 		awaitNames(2);
