@@ -168,17 +168,6 @@ public class StrollMainActivityTest {
 		assertEquals("g03", next.getStringExtra("commodityId"));
 	}
 
-	@Test
-	public void theSortBarHidesWhileTheFingerMovesUpAndComesBackWhenItMovesDown() {
-		View sortBar = activity.findViewById(R.id.frame_sort);
-		touch(grid, MotionEvent.ACTION_DOWN, 100, 300);
-		touch(grid, MotionEvent.ACTION_UP, 100, 100);
-		assertEquals(View.GONE, sortBar.getVisibility());
-		touch(grid, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(grid, MotionEvent.ACTION_UP, 100, 300);
-		assertEquals(View.VISIBLE, sortBar.getVisibility());
-	}
-
 	/** The stroll tab of the main tab screen: its screen is hosted in its own window inside the tab content. */
 	private View strollTab(MainTabActivity main) {
 		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildViewById("stroll").performClick();
@@ -187,15 +176,19 @@ public class StrollMainActivityTest {
 	}
 
 	@Test
-	public void asTheStrollTabAFingerMovingUpHidesTheBottomTabAndMovingDownShowsIt() {
+	public void asTheStrollTabAFingerMovingUpHidesTheSortBarAndBottomTabAndMovingDownShowsThem() {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		View tabGrid = strollTab(main).findViewById(R.id.gridview);
+		View tab = strollTab(main);
+		View tabGrid = tab.findViewById(R.id.gridview);
+		View sortBar = tab.findViewById(R.id.frame_sort);
 		View bottom = main.findViewById(R.id.main_bottom_layout);
 		touch(tabGrid, MotionEvent.ACTION_DOWN, 100, 300);
 		touch(tabGrid, MotionEvent.ACTION_UP, 90, 100);
+		assertEquals(View.GONE, sortBar.getVisibility());
 		assertEquals(View.GONE, bottom.getVisibility());
 		touch(tabGrid, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(tabGrid, MotionEvent.ACTION_UP, 100, 300);
+		assertEquals(View.VISIBLE, sortBar.getVisibility());
 		assertEquals(View.VISIBLE, bottom.getVisibility());
 	}
 
