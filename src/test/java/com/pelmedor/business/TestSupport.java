@@ -7,9 +7,15 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelmedor.business.activity.discount.MainTabActivity;
 import com.pelmedor.business.activity.store.db.StroeinfoDBHelper;
 import com.pelmedor.business.base.DBGoodsOperator;
 import com.pelmedor.business.base.GoodsDataOrmUtil;
+import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.menu.BottomMenuView;
 import com.pelmedor.business.my.datebase.db.AddressDBHelper;
 import com.pelmedor.business.my.datebase.db.UploadPicDBHelper;
 
@@ -28,6 +34,16 @@ public class TestSupport {
 		ReflectionHelpers.setStaticField(StroeinfoDBHelper.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(AddressDBHelper.class, "mInstance", null);
 		ReflectionHelpers.setStaticField(UploadPicDBHelper.class, "instance", null);
+	}
+
+	/**
+	 * Taps the bottom menu's entry and answers the screen its tab hosts: that screen's window is a root of
+	 * its own, which a search from the tab screen does not enter.
+	 */
+	public static View hostedTab(MainTabActivity main, String id) {
+		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+		return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_content)).getChildAt(0)).getChildAt(0);
 	}
 
 	/** Runs the main looper for the given time, so that work which should not happen would show. */

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -22,7 +21,6 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -35,7 +33,6 @@ import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.activity.detail.GoodsDetailActivity;
 import com.pelmedor.business.base.DBGoodsOperator;
 import com.pelmedor.business.client.activity.R;
-import com.pelmedor.business.common.menu.BottomMenuView;
 import com.pelmedor.business.common.view.PullToRefreshViewBtp;
 import com.pelmedor.business.vo.CommodityListVo;
 
@@ -168,17 +165,10 @@ public class StrollMainActivityTest {
 		assertEquals("g03", next.getStringExtra("commodityId"));
 	}
 
-	/** The stroll tab of the main tab screen: its screen is hosted in its own window inside the tab content. */
-	private View strollTab(MainTabActivity main) {
-		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildViewById("stroll").performClick();
-		ShadowLooper.idleMainLooper();
-		return ((ViewGroup) main.getSupportFragmentManager().findFragmentById(R.id.tab_content).getView()).getChildAt(0);
-	}
-
 	@Test
 	public void asTheStrollTabAFingerMovingUpHidesTheSortBarAndBottomTabAndMovingDownShowsThem() {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		View tab = strollTab(main);
+		View tab = TestSupport.hostedTab(main, "stroll");
 		View tabGrid = tab.findViewById(R.id.gridview);
 		View sortBar = tab.findViewById(R.id.frame_sort);
 		View bottom = main.findViewById(R.id.main_bottom_layout);
@@ -196,7 +186,7 @@ public class StrollMainActivityTest {
 	public void asTheStrollTabTheCrowdfundingButtonShowsTheSloganDialog() {
 		activity.getSharedPreferences("crowdfund_info", 0).edit().putInt("crowdfund_state", 0).commit();
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		View button = strollTab(main).findViewById(R.id.imgbtn_top_right);
+		View button = TestSupport.hostedTab(main, "stroll").findViewById(R.id.imgbtn_top_right);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CrowdfundingDialog);

@@ -9,12 +9,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,10 +62,7 @@ public class GoodsOrderShoppingCartActivityTest {
 	/** Opens the main tab screen and selects the cart tab, then waits for the cart's reply. */
 	private void openCart() {
 		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		main.selectBottomTab("cartnative");
-		ShadowLooper.idleMainLooper();
-		// the hosted screen's window is a root of its own, which a search from the tab screen does not enter
-		cart = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_content)).getChildAt(0)).getChildAt(0);
+		cart = TestSupport.hostedTab(main, "cartnative");
 		TestSupport.await(() -> cart.findViewById(R.id.loading).getVisibility() == View.GONE);
 	}
 

@@ -12,9 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.jh.common.app.application.AppSystem;
@@ -25,7 +23,6 @@ import com.pelmedor.business.activity.discount.MainTabActivity;
 import com.pelmedor.business.activity.my.MyOrderTabIndexActivity;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.CommonData;
-import com.pelmedor.business.common.menu.BottomMenuView;
 import com.pelmedor.business.net.manager.NetManager;
 
 /** The web cart as the main tab screen's cart tab. */
@@ -42,12 +39,9 @@ public class ShoppingCartActivityTest {
 	public void loggedOutPromptLogsInLoadsTheUsersCartTogglesTheBarAndHandsTheOrderListToTheNativeOrders() {
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
 		MainTabActivity main = controller.get();
-		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildViewById("cart").performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		View cart = TestSupport.hostedTab(main, "cart");
 		assertEquals("cart", main.getCurrentFragmentId());
 		shadowOf(main).clearNextStartedActivities();
-		// The hosted screen's window, inside the tab's fragment (its views are looked up in it, as Android does).
-		View cart = ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_content)).getChildAt(0)).getChildAt(0);
 		cart.findViewById(R.id.tologin).performClick();
 		Intent login = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
