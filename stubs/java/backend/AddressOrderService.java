@@ -93,14 +93,7 @@ class AddressOrderService {
 
 	/** The caller's address list, kept in the state under "addresses" by user id. */
 	private static JsonArray addresses(BackendServer.Caller caller) {
-		if (caller.userId == null) {
-			throw new BackendServer.Failure("请先登录");
-		}
-		JsonObject all = BackendServer.state().getAsJsonObject("addresses");
-		if (!all.has(caller.userId)) {
-			all.add(caller.userId, new JsonArray());
-		}
-		return all.getAsJsonArray(caller.userId);
+		return BackendServer.userList("addresses", caller.userId);
 	}
 
 	private static int indexOf(JsonArray list, String addressId) {
@@ -170,15 +163,14 @@ class AddressOrderService {
 		for (JsonElement element : order.getAsJsonArray("ShoppingCartItemSDTO")) {
 			JsonObject item = element.getAsJsonObject();
 			JsonObject goods = BrowseService.goods(BackendServer.text(item, "Id"));
-			JsonObject stock = stock(goods, BackendServer.text(item, "CommodityStockId"));
+			JsonObject stock = BrowseService.stock(goods, BackendServer.text(item, "CommodityStockId"));
 			int number = item.get("CommodityNumber").getAsInt();
 			if (goods.get("State").getAsInt() == 1 || (stock == null ? goods : stock).get("Stock").getAsInt() < number) {
 				result.addProperty("ResultCode", 1);
 				result.addProperty("Message", goods.get("Name").getAsString() + "已下架或库存不足");
 				return result;
 			}
-			BigDecimal price = BigDecimal.valueOf(stock == null ? BrowseService.realPrice(goods)
-					: stock.get("Price").getAsDouble()).setScale(2, RoundingMode.HALF_UP);
+			BigDecimal price = BigDecimal.valueOf(BrowseService.realPrice(goods, stock)).setScale(2, RoundingMode.HALF_UP);
 			item.addProperty("Price", price.toPlainString());
 			goodsValue = goodsValue.add(price.multiply(BigDecimal.valueOf(number)));
 			count += number;
@@ -186,7 +178,7 @@ class AddressOrderService {
 		for (JsonElement element : order.getAsJsonArray("ShoppingCartItemSDTO")) {
 			JsonObject item = element.getAsJsonObject();
 			JsonObject goods = BrowseService.goods(BackendServer.text(item, "Id"));
-			JsonObject stock = stock(goods, BackendServer.text(item, "CommodityStockId"));
+			JsonObject stock = BrowseService.stock(goods, BackendServer.text(item, "CommodityStockId"));
 			for (JsonObject held : stock == null ? new JsonObject[] { goods } : new JsonObject[] { goods, stock }) {
 				held.addProperty("Stock", held.get("Stock").getAsInt() - item.get("CommodityNumber").getAsInt());
 			}
@@ -203,17 +195,5 @@ class AddressOrderService {
 		result.addProperty("OrderId", order.get("CommodityOrderId").getAsString());
 		result.addProperty("Freight", freight);
 		return result;
-	}
-
-	/** The goods' spec stock with this id, or null. */
-	private static JsonObject stock(JsonObject goods, String stockId) {
-		if (stockId != null && goods.has("CommodityStocks")) {
-			for (JsonElement stock : goods.getAsJsonArray("CommodityStocks")) {
-				if (stockId.equals(BackendServer.text(stock.getAsJsonObject(), "Id"))) {
-					return stock.getAsJsonObject();
-				}
-			}
-		}
-		return null;
 	}
 }

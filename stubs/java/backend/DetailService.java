@@ -17,11 +17,11 @@ import com.google.gson.JsonObject;
  * the check before buying, and adding to the user's cart under "carts" (the lines the cart reads:
  * ShopCartItemId, CommodityId, CommodityStockId, CommodityNumber, Size).
  */
-public class DetailService {
+class DetailService {
 
 	static void register() {
 		BackendServer.netMethod("CommoditySV.svc/GetCommodityDetailsNew", (req, caller) -> {
-			JsonObject g = BrowseService.goods(BackendServer.text(req, "CommodityId")).deepCopy();
+			JsonObject g = BrowseService.priced(BrowseService.goods(BackendServer.text(req, "CommodityId"))).deepCopy();
 			String to = BackendServer.text(req, "FreightTo");
 			g.addProperty("FreightTo", to);
 			g.addProperty("Freight", freight(g, to));
@@ -127,35 +127,22 @@ public class DetailService {
 			JsonObject item = e.getAsJsonObject();
 			JsonObject g = BrowseService.goods(BackendServer.text(item, "CommodityId"));
 			String stockId = BackendServer.text(item, "CommodityStockId");
-			JsonObject spec = null;
-			for (JsonElement s : g.has("CommodityStocks") ? g.getAsJsonArray("CommodityStocks") : new JsonArray()) {
-				if (s.getAsJsonObject().get("Id").getAsString().equals(stockId)) {
-					spec = s.getAsJsonObject();
-				}
-			}
+			JsonObject spec = BrowseService.stock(g, stockId);
 			int stock = (spec == null ? g : spec).get("Stock").getAsInt();
 			int limit = g.get("LimitBuyEach").getAsInt();
-			double price = spec == null ? g.get("Price").getAsDouble() : spec.get("Price").getAsDouble();
 			JsonObject answer = new JsonObject();
 			answer.add("Id", g.get("Id"));
 			answer.addProperty("CommodityStockId", stockId);
 			answer.add("State", g.get("State"));
 			answer.addProperty("Stock", limit > 0 ? Math.min(stock, limit) : stock);
 			answer.addProperty("LimitBuyEach", limit);
-			answer.addProperty("Price", String.format("%.2f", realPrice(g, price)));
-			answer.addProperty("RealPrice", String.format("%.2f", realPrice(g, price)));
+			answer.addProperty("Price", String.format("%.2f", BrowseService.realPrice(g, spec)));
+			answer.addProperty("RealPrice", String.format("%.2f", BrowseService.realPrice(g, spec)));
 			answer.add("DiscountPrice", g.get("DiscountPrice"));
-			answer.add("Intensity", g.get("Intensity"));
+			answer.add("Intensity", BrowseService.priced(g).get("Intensity"));
 			result.add(answer);
 		}
 		return result;
-	}
-
-	/** The price paid for one piece of a spec priced price: the limited-time price, else price times the discount. */
-	private static double realPrice(JsonObject g, double price) {
-		double discountPrice = g.get("DiscountPrice").getAsDouble();
-		double intensity = g.get("Intensity").getAsDouble();
-		return discountPrice != -1 ? discountPrice : intensity > 0 && intensity < 10 ? price * intensity / 10 : price;
 	}
 
 	/** The spec whose attribute values are those of "size,color" ("null" for a missing half). */
@@ -191,14 +178,7 @@ public class DetailService {
 
 	/** The user's collected goods ids; made empty on first use. */
 	private static JsonArray collections(String userId) {
-		JsonObject all = BackendServer.state().getAsJsonObject("collections");
-		if (userId == null) {
-			throw new BackendServer.Failure("请先登录");
-		}
-		if (!all.has(userId)) {
-			all.add(userId, new JsonArray());
-		}
-		return all.getAsJsonArray(userId);
+		return BackendServer.userList("collections", userId);
 	}
 
 	private static JsonArray comments(String commodityId) {

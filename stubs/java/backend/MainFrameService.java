@@ -79,14 +79,7 @@ class MainFrameService {
 
 	/** The user's cart lines as stored; made empty on first use. */
 	static JsonArray cart(String userId) {
-		JsonObject carts = BackendServer.state().getAsJsonObject("carts");
-		if (userId == null) {
-			return new JsonArray();
-		}
-		if (!carts.has(userId)) {
-			carts.add(userId, new JsonArray());
-		}
-		return carts.getAsJsonArray(userId);
+		return userId == null ? new JsonArray() : BackendServer.userList("carts", userId);
 	}
 
 	private static JsonObject line(String userId, String shopCartItemId) {
@@ -103,23 +96,19 @@ class MainFrameService {
 		JsonArray lines = new JsonArray();
 		for (JsonElement stored : cart(userId)) {
 			JsonObject line = stored.getAsJsonObject();
-			JsonObject goods = goods(BackendServer.text(line, "CommodityId"));
+			JsonObject goods = BrowseService.priced(BrowseService.goods(BackendServer.text(line, "CommodityId")));
 			JsonObject item = new JsonObject();
 			item.addProperty("Id", BackendServer.text(line, "CommodityId"));
 			for (String name : new String[] { "Name", "Pic", "Price", "Intensity", "DiscountPrice", "State", "Stock",
 					"LimitBuyEach" }) {
-				if (goods != null && goods.has(name)) {
+				if (goods.has(name)) {
 					item.add(name, goods.get(name));
 				}
 			}
-			String stockId = BackendServer.text(line, "CommodityStockId");
-			if (goods != null && stockId != null && goods.has("CommodityStocks")) {
-				for (JsonElement stock : goods.getAsJsonArray("CommodityStocks")) {
-					if (stockId.equals(BackendServer.text(stock.getAsJsonObject(), "Id"))) {
-						item.add("Stock", stock.getAsJsonObject().get("Stock"));
-						item.addProperty("Price", String.format("%.2f", stock.getAsJsonObject().get("Price").getAsDouble()));
-					}
-				}
+			JsonObject stock = BrowseService.stock(goods, BackendServer.text(line, "CommodityStockId"));
+			if (stock != null) {
+				item.add("Stock", stock.get("Stock"));
+				item.addProperty("Price", String.format("%.2f", stock.get("Price").getAsDouble()));
 			}
 			for (Map.Entry<String, JsonElement> field : line.entrySet()) {
 				if (!field.getKey().equals("CommodityId")) {
@@ -129,18 +118,6 @@ class MainFrameService {
 			lines.add(item);
 		}
 		return lines;
-	}
-
-	private static JsonObject goods(String id) {
-		JsonElement all = BackendServer.state().get("goods");
-		if (all != null && all.isJsonArray()) {
-			for (JsonElement goods : all.getAsJsonArray()) {
-				if (goods.getAsJsonObject().get("Id").getAsString().equals(id)) {
-					return goods.getAsJsonObject();
-				}
-			}
-		}
-		return null;
 	}
 
 	private static JsonObject user(String userId) {

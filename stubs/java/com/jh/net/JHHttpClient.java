@@ -1,8 +1,6 @@
 package com.jh.net;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,7 +40,7 @@ public class JHHttpClient {
 				// the caller shows its own failure text
 				throw new JHException(null);
 			}
-			return read(connection.getInputStream());
+			return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new JHException(null, e);
 		} finally {
@@ -50,16 +48,5 @@ public class JHHttpClient {
 				connection.disconnect();
 			}
 		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int n;
-		while ((n = in.read(chunk)) > 0) {
-			buffer.write(chunk, 0, n);
-		}
-		in.close();
-		return buffer.toString("UTF-8");
 	}
 }

@@ -37,13 +37,18 @@ public class TestSupport {
 	}
 
 	/**
-	 * Taps the bottom menu's entry and answers the screen its tab hosts: that screen's window is a root of
-	 * its own, which a search from the tab screen does not enter.
+	 * Taps the bottom menu's entry and answers the screen its tab hosts, the one shown: that screen's window
+	 * is a root of its own, which a search from the tab screen does not enter.
 	 */
 	public static View hostedTab(MainTabActivity main, String id) {
 		((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getChildViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
-		return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_content)).getChildAt(0)).getChildAt(0);
+		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tab_content);
+		int shown = 0;
+		while (tabs.getChildAt(shown).getVisibility() != View.VISIBLE) {
+			shown++;
+		}
+		return ((ViewGroup) tabs.getChildAt(shown)).getChildAt(0);
 	}
 
 	/** Runs the main looper for the given time, so that work which should not happen would show. */

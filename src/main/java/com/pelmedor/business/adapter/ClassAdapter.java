@@ -121,8 +121,13 @@ public class ClassAdapter extends BaseExpandableListAdapter {
 		if(groupData.get(groupPosition).get(GROUP_TEXT).getSecondCategory() != null 
 				&& groupData.get(groupPosition).get(GROUP_TEXT).getSecondCategory().size()!=0){
 			classarrow.setVisibility(View.VISIBLE);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		} else {
 			classarrow.setVisibility(View.GONE);
+			// A first-level category with no second level is picked by its own row.
+			convertView.setOnClickListener(new OnGroupButtonClickListener(groupData.get(groupPosition).get(GROUP_TEXT).getId(),
+					getGroup(groupPosition).toString(), true));
 		}
 		
 		return convertView;

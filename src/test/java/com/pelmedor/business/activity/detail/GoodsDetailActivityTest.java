@@ -79,7 +79,8 @@ public class GoodsDetailActivityTest {
 	public void showsTheGoodsWithSpecPricesStockAndFreight() {
 		GoodsDetailActivity activity = open("g01");
 		assertEquals("纯棉T恤", text(activity, R.id.goods_name_tv));
-		assertEquals("￥20.00-22.00", text(activity, R.id.price));
+		// in the running 冬季大促 at 8折
+		assertEquals("￥16.00-17.60", text(activity, R.id.price));
 		assertEquals("库存50件", text(activity, R.id.inventory));
 		assertEquals("运费至", text(activity, R.id.tv_freight_default));
 		assertEquals("北京市", text(activity, R.id.tv_freight_address));
@@ -123,7 +124,7 @@ public class GoodsDetailActivityTest {
 		pop.findViewById(R.id.add_goods).performClick();
 		assertEquals("2", text(pop, R.id.goods_num));
 		String each = text(pop, R.id.tv_price);
-		assertTrue(each, each.equals("￥40.00") || each.equals("￥44.00"));
+		assertTrue(each, each.equals("￥32.00") || each.equals("￥35.20"));
 	}
 
 	@Test
@@ -222,7 +223,7 @@ public class GoodsDetailActivityTest {
 		((ViewGroup) share.getChildAt(0)).getChildAt(1).performClick();
 		Intent chooser = nextStarted(activity);
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(text, text.startsWith("纯棉T恤 价格20.0元"));
+		assertTrue(text, text.startsWith("纯棉T恤 现价16.0元   原价20.0元"));
 		assertTrue(text, text.contains("Mobile/CommodityDetail?commodityId=g01&appId="));
 	}
 

@@ -44,6 +44,8 @@ public class GoodsOrderCreateActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startBackend();
+		// no promotion runs, so the goods below are priced as stored
+		BackendServer.state().add("promotions", new JsonArray());
 		LoginActivity.login("bob");
 		JsonArray addresses = new JsonArray();
 		addresses.add(address("a1", "张三", "上海", 0));

@@ -112,11 +112,17 @@ public class StrollMainActivityTest {
 		ExpandableListView classes = (ExpandableListView) activity.findViewById(R.id.class_list);
 		TestSupport.await(() -> classes.getExpandableListAdapter() != null);
 		// 家居 > 数码 has no third level: picking it closes the menu and lists its goods
-		classes.getExpandableListAdapter().getChildView(1, 1, false, null, classes).performClick();
+		classes.getExpandableListAdapter().getChildView(2, 1, false, null, classes).performClick();
 		assertEquals(View.GONE, activity.findViewById(R.id.class_list_content).getVisibility());
 		awaitNames(1);
 		assertEquals("数码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("蓝牙耳机", names().get(0));
+		// the first level 全部商品 has no second level: its own row brings every goods back
+		activity.findViewById(R.id.imgbtn_top_left).performClick();
+		classes.getExpandableListAdapter().getGroupView(0, false, null, classes).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.class_list_content).getVisibility());
+		awaitNames(10);
+		assertEquals("全部商品", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test
@@ -125,7 +131,7 @@ public class StrollMainActivityTest {
 		ExpandableListView classes = (ExpandableListView) activity.findViewById(R.id.class_list);
 		TestSupport.await(() -> classes.getExpandableListAdapter() != null);
 		// 服装 > 上衣裤子 shows its third level and lists its own three goods behind the menu; 上衣 lists two
-		classes.getExpandableListAdapter().getChildView(0, 0, false, null, classes).performClick();
+		classes.getExpandableListAdapter().getChildView(1, 0, false, null, classes).performClick();
 		ListView third = (ListView) activity.findViewById(R.id.third_list);
 		assertEquals(View.VISIBLE, third.getVisibility());
 		awaitNames(3);

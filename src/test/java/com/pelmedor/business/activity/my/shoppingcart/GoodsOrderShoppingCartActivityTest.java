@@ -91,7 +91,8 @@ public class GoodsOrderShoppingCartActivityTest {
 		assertEquals(2, list().getAdapter().getCount());
 		assertEquals("牛仔裤", ((TextView) row(0).findViewById(R.id.cart_item_name)).getText().toString());
 		assertEquals("3件商品", text(R.id.cart_total_num));
-		assertEquals("￥90.00", text(R.id.cart_total_price));
+		// 牛仔裤 and 纯棉T恤 are in the running 冬季大促 at 8折
+		assertEquals("￥72.00", text(R.id.cart_total_price));
 		TestSupport.await(() -> badge().equals("2"));
 	}
 
@@ -120,7 +121,7 @@ public class GoodsOrderShoppingCartActivityTest {
 		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsOrderCreateActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(5008, intent.getIntExtra("orderSourceType", 0));
-		assertEquals(70.0, intent.getDoubleExtra("totalPrice", 0), 0.001);
+		assertEquals(56.0, intent.getDoubleExtra("totalPrice", 0), 0.001);
 		assertNotNull(intent.getSerializableExtra("shopVo"));
 	}
 
@@ -130,10 +131,10 @@ public class GoodsOrderShoppingCartActivityTest {
 		openCart();
 		TextView hint = (TextView) cart.findViewById(R.id.crowdfunding_info_tv);
 		TestSupport.await(() -> hint.getVisibility() == View.VISIBLE);
-		assertEquals("您再购买30.00元商品就能获得1股，坐等分红啦！", hint.getText().toString());
+		assertEquals("您再购买44.00元商品就能获得1股，坐等分红啦！", hint.getText().toString());
 		cart.findViewById(R.id.btn_top_right).performClick();
 		row(0).findViewById(R.id.cart_item_plus).performClick();
-		assertEquals("您再购买95.00元商品就能获得2股，坐等分红啦！", hint.getText().toString());
+		assertEquals("您再购买16.00元商品就能获得1股，坐等分红啦！", hint.getText().toString());
 	}
 
 	@Test
