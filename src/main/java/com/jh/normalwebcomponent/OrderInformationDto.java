@@ -15,39 +15,19 @@ public class OrderInformationDto {
 		return OrderId;
 	}
 
-	public void setOrderId(String orderId) {
-		OrderId = orderId;
-	}
-
 	public String getAppId() {
 		return AppId;
-	}
-
-	public void setAppId(String appId) {
-		AppId = appId;
 	}
 
 	public String getCommodityId() {
 		return CommodityId;
 	}
 
-	public void setCommodityId(String commodityId) {
-		CommodityId = commodityId;
-	}
-
 	public String getCommodityName() {
 		return CommodityName;
 	}
 
-	public void setCommodityName(String commodityName) {
-		CommodityName = commodityName;
-	}
-
 	public String getPic() {
 		return Pic;
-	}
-
-	public void setPic(String pic) {
-		Pic = pic;
 	}
 }

@@ -13,15 +13,7 @@ public class AppIdOwnerIdTypeDTO {
 		return OwnerId;
 	}
 
-	public void setOwnerId(String ownerId) {
-		this.OwnerId = ownerId;
-	}
-
 	public int getOwnerType() {
 		return OwnerType;
-	}
-
-	public void setOwnerType(int ownerType) {
-		this.OwnerType = ownerType;
 	}
 }

@@ -18,24 +18,12 @@ public class AlipayGuaranteeWebDTO implements Serializable {
 	/** the screen opened when the payment is done */
 	private String EndClassName;
 
-	public String getSubject() {
-		return Subject;
-	}
-
 	public void setSubject(String subject) {
 		this.Subject = subject;
 	}
 
-	public String getStoreAppId() {
-		return StoreAppId;
-	}
-
 	public void setStoreAppId(String storeAppId) {
 		this.StoreAppId = storeAppId;
-	}
-
-	public double getMoney() {
-		return Money;
 	}
 
 	public void setMoney(double money) {

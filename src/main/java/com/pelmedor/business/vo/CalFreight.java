@@ -9,16 +9,8 @@ public class CalFreight {
 	private String FreightTo;
 	private List<CommodityDetail> TemplateCounts;
 
-	public String getFreightTo() {
-		return FreightTo;
-	}
-
 	public void setFreightTo(String freightTo) {
 		FreightTo = freightTo;
-	}
-
-	public List<CommodityDetail> getTemplateCounts() {
-		return TemplateCounts;
 	}
 
 	public void setTemplateCounts(List<CommodityDetail> templateCounts) {

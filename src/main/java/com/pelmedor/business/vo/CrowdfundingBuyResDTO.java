@@ -13,31 +13,15 @@ public class CrowdfundingBuyResDTO {
 		return IsActiveCrowdfunding;
 	}
 
-	public void setIsActiveCrowdfunding(boolean isActiveCrowdfunding) {
-		IsActiveCrowdfunding = isActiveCrowdfunding;
-	}
-
 	public double getPerShareMoney() {
 		return PerShareMoney;
-	}
-
-	public void setPerShareMoney(double perShareMoney) {
-		PerShareMoney = perShareMoney;
 	}
 
 	public int getSurplusShareCount() {
 		return SurplusShareCount;
 	}
 
-	public void setSurplusShareCount(int surplusShareCount) {
-		SurplusShareCount = surplusShareCount;
-	}
-
 	public double getUserMoney() {
 		return UserMoney;
-	}
-
-	public void setUserMoney(double userMoney) {
-		UserMoney = userMoney;
 	}
 }

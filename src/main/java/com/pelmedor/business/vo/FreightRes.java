@@ -11,15 +11,7 @@ public class FreightRes {
 		return ResultCode;
 	}
 
-	public void setResultCode(int resultCode) {
-		ResultCode = resultCode;
-	}
-
 	public double getFreight() {
 		return Freight;
-	}
-
-	public void setFreight(double freight) {
-		Freight = freight;
 	}
 }

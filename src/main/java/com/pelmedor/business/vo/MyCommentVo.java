@@ -17,31 +17,15 @@ public class MyCommentVo {
 		return CommodityName;
 	}
 
-	public void setCommodityName(String commodityName) {
-		this.CommodityName = commodityName;
-	}
-
 	public String getContent() {
 		return Content;
-	}
-
-	public void setContent(String content) {
-		this.Content = content;
 	}
 
 	public String getSubTime() {
 		return SubTime;
 	}
 
-	public void setSubTime(String subTime) {
-		this.SubTime = subTime;
-	}
-
 	public List<String> getReplies() {
 		return Replies;
-	}
-
-	public void setReplies(List<String> replies) {
-		this.Replies = replies;
 	}
 }

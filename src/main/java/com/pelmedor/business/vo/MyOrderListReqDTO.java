@@ -9,24 +9,12 @@ public class MyOrderListReqDTO {
 	/** 订单状态，-1为全部 */
 	private int State;
 
-	public String getAppId() {
-		return AppId;
-	}
-
 	public void setAppId(String appId) {
 		this.AppId = appId;
 	}
 
-	public String getUserId() {
-		return UserId;
-	}
-
 	public void setUserId(String userId) {
 		this.UserId = userId;
-	}
-
-	public int getState() {
-		return State;
 	}
 
 	public void setState(int state) {

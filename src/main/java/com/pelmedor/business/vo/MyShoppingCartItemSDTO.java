@@ -88,10 +88,6 @@ public class MyShoppingCartItemSDTO implements Serializable {
 		this.Intensity = intensity;
 	}
 
-	public String getSizeAndColorId() {
-		return SizeAndColorId;
-	}
-
 	public void setSizeAndColorId(String sizeAndColorId) {
 		this.SizeAndColorId = sizeAndColorId;
 	}

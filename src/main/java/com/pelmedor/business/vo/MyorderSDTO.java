@@ -42,10 +42,6 @@ public class MyorderSDTO implements Serializable {
 		return CommodityOrderId;
 	}
 
-	public void setCommodityOrderId(String commodityOrderId) {
-		this.CommodityOrderId = commodityOrderId;
-	}
-
 	public String getAppId() {
 		return AppId;
 	}
@@ -66,24 +62,12 @@ public class MyorderSDTO implements Serializable {
 		return State;
 	}
 
-	public void setState(int state) {
-		this.State = state;
-	}
-
 	public int getPayment() {
 		return Payment;
 	}
 
-	public void setPayment(int payment) {
-		this.Payment = payment;
-	}
-
 	public String getSubTime() {
 		return SubTime;
-	}
-
-	public void setSubTime(String subTime) {
-		this.SubTime = subTime;
 	}
 
 	public String getProvince() {
@@ -142,24 +126,12 @@ public class MyorderSDTO implements Serializable {
 		this.ReceiptUserName = receiptUserName;
 	}
 
-	public int getInvoiceType() {
-		return InvoiceType;
-	}
-
 	public void setInvoiceType(int invoiceType) {
 		this.InvoiceType = invoiceType;
 	}
 
-	public String getInvoiceTitle() {
-		return InvoiceTitle;
-	}
-
 	public void setInvoiceTitle(String invoiceTitle) {
 		this.InvoiceTitle = invoiceTitle;
-	}
-
-	public String getDetails() {
-		return Details;
 	}
 
 	public void setDetails(String details) {
@@ -176,14 +148,6 @@ public class MyorderSDTO implements Serializable {
 
 	public double getFreight() {
 		return Freight;
-	}
-
-	public void setFreight(double freight) {
-		this.Freight = freight;
-	}
-
-	public int getSrcType() {
-		return SrcType;
 	}
 
 	public void setSrcTye(int srcType) {

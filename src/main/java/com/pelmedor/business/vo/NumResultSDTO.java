@@ -9,8 +9,4 @@ public class NumResultSDTO {
 	public String getShopCartNum() {
 		return ShopCartNum;
 	}
-
-	public void setShopCartNum(String shopCartNum) {
-		ShopCartNum = shopCartNum;
-	}
 }

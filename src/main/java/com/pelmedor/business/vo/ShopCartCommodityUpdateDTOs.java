@@ -7,10 +7,6 @@ public class ShopCartCommodityUpdateDTOs {
 	private int Number;
 	private String ShopCartItemId;
 
-	public int getNumber() {
-		return Number;
-	}
-
 	public void setNumber(int number) {
 		Number = number;
 	}

@@ -12,8 +12,4 @@ public class CommonProgressDialog extends ProgressDialog {
 		super(context);
 		setCancelable(false);
 	}
-
-	public void setMessage(String message) {
-		super.setMessage(message);
-	}
 }

@@ -17,31 +17,15 @@ public class ConfirmPayPriceResDTO {
 		return ResultCode;
 	}
 
-	public void setResultCode(int resultCode) {
-		this.ResultCode = resultCode;
-	}
-
 	public String getMessage() {
 		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
 	}
 
 	public int getIsModifiedPrice() {
 		return IsModifiedPrice;
 	}
 
-	public void setIsModifiedPrice(int isModifiedPrice) {
-		this.IsModifiedPrice = isModifiedPrice;
-	}
-
 	public double getFreight() {
 		return Freight;
-	}
-
-	public void setFreight(double freight) {
-		this.Freight = freight;
 	}
 }

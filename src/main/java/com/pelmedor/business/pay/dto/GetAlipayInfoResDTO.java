@@ -17,31 +17,15 @@ public class GetAlipayInfoResDTO {
 		return AliPayPartnerId;
 	}
 
-	public void setAliPayPartnerId(String aliPayPartnerId) {
-		this.AliPayPartnerId = aliPayPartnerId;
-	}
-
 	public String getAliPaySeller() {
 		return AliPaySeller;
-	}
-
-	public void setAliPaySeller(String aliPaySeller) {
-		this.AliPaySeller = aliPaySeller;
 	}
 
 	public String getAliPayPublicKey() {
 		return AliPayPublicKey;
 	}
 
-	public void setAliPayPublicKey(String aliPayPublicKey) {
-		this.AliPayPublicKey = aliPayPublicKey;
-	}
-
 	public String getAliPayPrivateKey() {
 		return AliPayPrivateKey;
-	}
-
-	public void setAliPayPrivateKey(String aliPayPrivateKey) {
-		this.AliPayPrivateKey = aliPayPrivateKey;
 	}
 }

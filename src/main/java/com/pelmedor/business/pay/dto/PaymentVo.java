@@ -29,10 +29,6 @@ public class PaymentVo {
 		this.paymentMethod = paymentMethod;
 	}
 
-	public String getPaymentParent() {
-		return paymentParent;
-	}
-
 	public void setPaymentParent(String paymentParent) {
 		this.paymentParent = paymentParent;
 	}

@@ -17,48 +17,24 @@ public class UpdateOrderReqDTO {
 	/** 金币支付密码（MD5） */
 	private String Goldpwd;
 
-	public String getAppId() {
-		return AppId;
-	}
-
 	public void setAppId(String appId) {
 		this.AppId = appId;
-	}
-
-	public String getOrderId() {
-		return OrderId;
 	}
 
 	public void setOrderId(String orderId) {
 		this.OrderId = orderId;
 	}
 
-	public String getUserId() {
-		return UserId;
-	}
-
 	public void setUserId(String userId) {
 		this.UserId = userId;
-	}
-
-	public int getState() {
-		return State;
 	}
 
 	public void setState(int state) {
 		this.State = state;
 	}
 
-	public int getPayment() {
-		return Payment;
-	}
-
 	public void setPayment(int payment) {
 		this.Payment = payment;
-	}
-
-	public String getGoldpwd() {
-		return Goldpwd;
 	}
 
 	public void setGoldpwd(String goldpwd) {

@@ -12,15 +12,7 @@ public class ResultDTO {
 		return ResultCode;
 	}
 
-	public void setResultCode(String resultCode) {
-		this.ResultCode = resultCode;
-	}
-
 	public String getMessage() {
 		return Message;
-	}
-
-	public void setMessage(String message) {
-		this.Message = message;
 	}
 }
