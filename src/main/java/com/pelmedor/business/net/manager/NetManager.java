@@ -10,6 +10,7 @@ import com.jh.exception.JHException;
 import com.jh.net.NetStatus;
 import com.jh.util.GsonUtil;
 import com.pelmedor.business.activity.my.shoppingcart.CheckCommodityDiscountReqDTONew;
+import com.pelmedor.business.activity.order.manage.DelayReceiveGoodsDTO;
 import com.pelmedor.business.net.callback.IRequestListener;
 import com.pelmedor.business.utils.HttpUtil;
 import com.pelmedor.business.vo.AddressVo;
@@ -19,7 +20,11 @@ import com.pelmedor.business.vo.CheckPromotion;
 import com.pelmedor.business.vo.CommodityListVo;
 import com.pelmedor.business.vo.FreightListData;
 import com.pelmedor.business.vo.FreightRes;
+import com.pelmedor.business.vo.MyCommentReqDTO;
+import com.pelmedor.business.vo.MyCommentVo;
+import com.pelmedor.business.vo.MyOrderListReqDTO;
 import com.pelmedor.business.vo.MyShoppingCartItemsSDTO;
+import com.pelmedor.business.vo.MyorderSDTO;
 import com.pelmedor.business.vo.NumResultSDTO;
 import com.pelmedor.business.vo.Order;
 import com.pelmedor.business.vo.OrderSubmitResultVo;
@@ -29,9 +34,6 @@ import com.pelmedor.business.vo.ReviewByCommodityVo;
 import com.pelmedor.business.vo.UserSDTO;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,28 +108,27 @@ public class NetManager {
 
 	/** 我的订单：state 为 -1 时取全部，结果为 MyorderSDTO 列表 */
 	public static void getMyOrders(Context context, int methodType, IRequestListener listener, int state) {
-		com.pelmedor.business.vo.MyOrderListReqDTO req = new com.pelmedor.business.vo.MyOrderListReqDTO();
-		req.setAppId(com.jh.common.app.application.AppSystem.getInstance().getAppId());
+		MyOrderListReqDTO req = new MyOrderListReqDTO();
+		req.setAppId(AppSystem.getInstance().getAppId());
 		req.setUserId(ContextDTO.getCurrentUserId());
 		req.setState(state);
 		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommodityOrderSV.svc/GetUserOrders",
-				req, com.pelmedor.business.vo.MyorderSDTO.class, true);
+				req, MyorderSDTO.class, true);
 	}
 
 	/** 一个订单的详情，结果为 MyorderSDTO */
 	public static void getOrderDetail(Context context, int methodType, IRequestListener listener, String orderId) {
 		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.CommodityOrderSV.svc/GetOrderDetail",
-				new com.pelmedor.business.activity.order.manage.DelayReceiveGoodsDTO(orderId),
-				com.pelmedor.business.vo.MyorderSDTO.class, false);
+				new DelayReceiveGoodsDTO(orderId), MyorderSDTO.class, false);
 	}
 
 	/** 我的评价及回复，结果为 MyCommentVo 列表 */
 	public static void getMyComments(Context context, int methodType, IRequestListener listener) {
-		com.pelmedor.business.vo.MyCommentReqDTO req = new com.pelmedor.business.vo.MyCommentReqDTO();
-		req.setAppId(com.jh.common.app.application.AppSystem.getInstance().getAppId());
+		MyCommentReqDTO req = new MyCommentReqDTO();
+		req.setAppId(AppSystem.getInstance().getAppId());
 		req.setUserId(ContextDTO.getCurrentUserId());
 		request(context, methodType, listener, HttpUtil.getUrl_Base() + "Pelmedor.AMP.BTP.SV.ReviewSV.svc/GetUserReviews",
-				req, com.pelmedor.business.vo.MyCommentVo.class, true);
+				req, MyCommentVo.class, true);
 	}
 
 	// browsing and stores: goods lists, categories, promotions, search
