@@ -11,15 +11,7 @@ public class FreightDTO {
 		return FreightTo;
 	}
 
-	public void setFreightTo(String freightTo) {
-		FreightTo = freightTo;
-	}
-
 	public Double getFreight() {
 		return Freight;
-	}
-
-	public void setFreight(Double freight) {
-		Freight = freight;
 	}
 }

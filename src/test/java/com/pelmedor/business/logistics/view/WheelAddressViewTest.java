@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.logistics.wheel.WheelView;
 import com.pelmedor.business.vo.FreightDTO;
@@ -30,11 +31,9 @@ public class WheelAddressViewTest {
 	private Map<String, Double> toldFreight;
 	private String toldProvince;
 
+	/** One province's freight as the server's reply gives it. */
 	private static FreightDTO freight(String to, double fee) {
-		FreightDTO dto = new FreightDTO();
-		dto.setFreightTo(to);
-		dto.setFreight(fee);
-		return dto;
+		return new Gson().fromJson("{FreightTo:'" + to + "',Freight:" + fee + "}", FreightDTO.class);
 	}
 
 	private static void drag(WheelView wheel, float fromY, float toY) {
