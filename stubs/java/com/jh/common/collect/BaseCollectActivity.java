@@ -1,7 +1,6 @@
 package com.jh.common.collect;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 
 import com.jh.app.util.BaseTask;
@@ -25,10 +24,7 @@ public class BaseCollectActivity extends Activity {
 
 	@SuppressWarnings("deprecation")
 	public void showDialog1(int id, Bundle args) {
-		Dialog dialog = onCreateDialog(id, args);
-		if (dialog != null) {
-			dialog.show();
-		}
+		showDialog(id, args);
 	}
 
 	/** Closes the dialog if it was ever shown. */

@@ -123,6 +123,8 @@ public class SelectPaymentActivityTest {
 		SelectPaymentActivity activity = start("10001", "59.00", 10);
 		activity.findViewById(R.id.pay_submit_btn).performClick();
 		TestSupport.await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+		// The loading boxes of the price check and of the payment are closed again.
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals(0, orderState("10001"));
 
