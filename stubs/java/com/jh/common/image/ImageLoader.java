@@ -58,7 +58,7 @@ public class ImageLoader {
 					in.close();
 				}
 			}
-			return BitmapFactory.decodeFile(url);
+			return BitmapFactory.decodeFile(url.startsWith("file://") ? url.substring(7) : url);
 		} catch (Exception e) {
 			return null;
 		}

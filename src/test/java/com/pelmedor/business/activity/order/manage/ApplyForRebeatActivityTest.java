@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -17,10 +18,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -99,7 +103,9 @@ public class ApplyForRebeatActivityTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo)
 				.performClick();
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "evidence.jpg");
-		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+		try (OutputStream out = Files.newOutputStream(picture.toPath())) {
+			Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+		}
 		shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(2, grid.getAdapter().getCount());
@@ -121,7 +127,11 @@ public class ApplyForRebeatActivityTest {
 		final Activity detail = fromDetails("10004");
 		final GridView pictures = (GridView) detail.findViewById(R.id.gridview_envidence_img);
 		TestSupport.await(() -> pictures.getAdapter() != null && pictures.getAdapter().getCount() == 1);
-		pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.aa_iv_add).performClick();
+		// The tile shows the uploaded 3 x 2 picture, not the failure image.
+		final ImageView tile = (ImageView) pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.aa_iv_add);
+		TestSupport.await(() -> tile.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) tile.getDrawable()).getBitmap().getWidth() == 3);
+		tile.performClick();
 		Intent gallery = shadowOf(detail).getNextStartedActivity();
 		assertEquals(UploadGalleryActivity.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(images.replace(',', '@'), gallery.getStringExtra("list"));
