@@ -451,6 +451,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 	}
 	//校验跳转下单界面
 	public void startActivityCreateOrder(){
+		CalcNumAndTotalPrice();
 		Intent intent = new Intent(activity, GoodsOrderCreateActivity.class);
 		intent.putExtra("orderSourceType", 5008);
 		intent.putExtra("shopVo", new ArrayList<CommodityListVo>(goodsList));

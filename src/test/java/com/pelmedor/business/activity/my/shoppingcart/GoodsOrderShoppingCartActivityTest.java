@@ -109,6 +109,11 @@ public class GoodsOrderShoppingCartActivityTest {
 		TestSupport.await(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && serverCart().size() == 1);
 		assertEquals(3, serverCart().get(0).getAsJsonObject().get("CommodityNumber").getAsInt());
 		assertEquals("1", badge());
+		// Check-out carries the total shown after the edit.
+		cart.findViewById(R.id.btn_next).performClick();
+		TestSupport.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(text(R.id.cart_total_price),
+				String.format("￥%.2f", Shadows.shadowOf(main).getNextStartedActivity().getDoubleExtra("totalPrice", 0)));
 	}
 
 	@Test
