@@ -4,13 +4,17 @@ import static org.junit.Assert.fail;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelmedor.business.activity.discount.MainTabActivity;
+import com.pelmedor.business.activity.my.MyOrderDetailsActivity;
 import com.pelmedor.business.activity.store.db.StroeinfoDBHelper;
 import com.pelmedor.business.base.DBGoodsOperator;
 import com.pelmedor.business.base.GoodsDataOrmUtil;
@@ -49,6 +53,15 @@ public class TestSupport {
 			shown++;
 		}
 		return ((ViewGroup) tabs.getChildAt(shown)).getChildAt(0);
+	}
+
+	/** The order details of this order, as my orders open them, shown once the order has arrived. */
+	public static MyOrderDetailsActivity orderDetails(String orderId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailsActivity.class);
+		intent.putExtra("orderId", orderId);
+		MyOrderDetailsActivity details = Robolectric.buildActivity(MyOrderDetailsActivity.class, intent).setup().get();
+		await(() -> details.findViewById(R.id.detail_right_btn).getVisibility() == View.VISIBLE);
+		return details;
 	}
 
 	/** Runs the main looper for the given time, so that work which should not happen would show. */

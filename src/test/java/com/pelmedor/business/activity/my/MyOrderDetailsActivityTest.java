@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,18 +33,9 @@ public class MyOrderDetailsActivityTest {
 		LoginActivity.login("buyer");
 	}
 
-	private MyOrderDetailsActivity details(String orderId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailsActivity.class);
-		intent.putExtra("orderId", orderId);
-		final MyOrderDetailsActivity activity = Robolectric.buildActivity(MyOrderDetailsActivity.class, intent).setup()
-				.get();
-		TestSupport.await(() -> activity.findViewById(R.id.detail_right_btn).getVisibility() == View.VISIBLE);
-		return activity;
-	}
-
 	@Test
 	public void anUnpaidOrderIsPaidAgainThroughThePaymentScreen() throws Exception {
-		MyOrderDetailsActivity activity = details("10001");
+		MyOrderDetailsActivity activity = TestSupport.orderDetails("10001");
 		Button pay = (Button) activity.findViewById(R.id.detail_right_btn);
 		assertEquals("去付款", pay.getText().toString());
 		pay.performClick();
@@ -59,7 +49,7 @@ public class MyOrderDetailsActivityTest {
 
 	@Test
 	public void anUnpaidOrderIsCancelledWithAReason() throws Exception {
-		MyOrderDetailsActivity activity = details("10001");
+		MyOrderDetailsActivity activity = TestSupport.orderDetails("10001");
 		activity.findViewById(R.id.detail_left_btn).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyOrderCancelActivity.class.getName(), next.getComponent().getClassName());

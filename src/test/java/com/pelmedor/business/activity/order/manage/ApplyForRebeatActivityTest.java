@@ -21,7 +21,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -50,11 +49,7 @@ public class ApplyForRebeatActivityTest {
 
 	/** The screen that the order details open for this order, started with their intent. */
 	private Activity fromDetails(String orderId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailsActivity.class);
-		intent.putExtra("orderId", orderId);
-		final MyOrderDetailsActivity details = Robolectric.buildActivity(MyOrderDetailsActivity.class, intent).setup()
-				.get();
-		TestSupport.await(() -> details.findViewById(R.id.detail_right_btn).getVisibility() == View.VISIBLE);
+		MyOrderDetailsActivity details = TestSupport.orderDetails(orderId);
 		details.findViewById(R.id.detail_right_btn).performClick();
 		Intent next = shadowOf(details).getNextStartedActivity();
 		Class<? extends Activity> type = next.getComponent().getClassName().equals(ApplyForRebeatActivity.class.getName())
