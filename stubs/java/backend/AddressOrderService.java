@@ -119,9 +119,6 @@ class AddressOrderService {
 	}
 
 	private static JsonArray orders() {
-		if (!BackendServer.state().has("orders")) {
-			BackendServer.state().add("orders", new JsonArray());
-		}
 		return BackendServer.state().getAsJsonArray("orders");
 	}
 

@@ -28,8 +28,7 @@ class WebPagesService {
 	/** The user's orders, newest first: number, time, state and total price. */
 	private static String orderList(String userId) {
 		StringBuilder rows = new StringBuilder();
-		JsonArray orders = BackendServer.state().has("orders") ? BackendServer.state().getAsJsonArray("orders")
-				: new JsonArray();
+		JsonArray orders = BackendServer.state().getAsJsonArray("orders");
 		for (int i = orders.size() - 1; i >= 0; i--) {
 			JsonObject order = orders.get(i).getAsJsonObject();
 			if (order.get("UserId").getAsString().equals(userId)) {
