@@ -66,7 +66,7 @@ public class ConfirmPayPriceTask extends BaseTask{
                 throw new JHException(mContext.getString(R.string.check_order_failed));
             }
         } catch (ContextDTO.UnInitiateException e) {
-            fail(mContext.getString(R.string.check_order_failed));
+            throw new JHException(mContext.getString(R.string.check_order_failed));
         }
     }
     

@@ -11,8 +11,8 @@ import com.jh.net.NetStatus;
 import com.jh.util.GsonUtil;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.ICommonCallback;
-import com.pelmedor.business.pay.dto.ConfirmPayPriceReqDTO;
-import com.pelmedor.business.pay.dto.ConfirmPayPriceResDTO;
+import com.pelmedor.business.pay.dto.UpdateOrderReqDTO;
+import com.pelmedor.business.pay.dto.UpdateOrderResDTO;
 import com.pelmedor.business.utils.HttpUtil;
 
 //提交订单状态
@@ -23,10 +23,10 @@ public class UpdateOrderStateTask extends BaseTask{
 	
 	private boolean hasUserId;
 	
-	private ConfirmPayPriceReqDTO reqDto;
-	private ConfirmPayPriceResDTO returnInfo;   //返回的数据
+	private UpdateOrderReqDTO reqDto;
+	private UpdateOrderResDTO returnInfo;   //返回的数据
 	
-	public UpdateOrderStateTask(Context context, ICommonCallback<String, Integer> callback, ConfirmPayPriceReqDTO reqDto, boolean hasUserId){
+	public UpdateOrderStateTask(Context context, ICommonCallback<String, Integer> callback, UpdateOrderReqDTO reqDto, boolean hasUserId){
 		this.mContext = context;
 		this.callback = callback;
 		this.hasUserId = hasUserId;
@@ -51,26 +51,25 @@ public class UpdateOrderStateTask extends BaseTask{
 				reqDto.setUserId(ContextDTO.getUserId());
 			}
 			
-			String url = HttpUtil.getConfirmPayPrice();
+			String url = HttpUtil.getUpdateCommodityOrder();
 			String resJson = client.request(url, GsonUtil.format(reqDto));
 			if (resJson == null) {
 				throw new JHException(mContext.getString(R.string.check_order_failed));
 			}
 			
-			returnInfo = GsonUtil.parseMessage(resJson, ConfirmPayPriceResDTO.class);
+			returnInfo = GsonUtil.parseMessage(resJson, UpdateOrderResDTO.class);
 			if(returnInfo == null){
 				throw new JHException(mContext.getString(R.string.check_order_failed));
 			}
 		} catch (ContextDTO.UnInitiateException e) {
-			fail(mContext.getString(R.string.check_order_failed));
+			throw new JHException(mContext.getString(R.string.check_order_failed));
 		}
 	}
 	
 	@Override
 	public void success() {
 		super.success();
-		// Only the message and result code are reported; the freight fields of the response are
-		// not passed on.
+		// The message and result code of the response are reported.
 		if(callback != null){
 			callback.success(returnInfo.getMessage(), returnInfo.getResultCode());
 		}

@@ -1,6 +1,7 @@
 package com.pelmedor.business.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -8,8 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -55,6 +60,14 @@ public class MyOrderDetailsActivityTest {
 		assertEquals(MyOrderCancelActivity.class.getName(), next.getComponent().getClassName());
 		final MyOrderCancelActivity cancel = Robolectric.buildActivity(MyOrderCancelActivity.class, next).setup().get();
 		((EditText) cancel.findViewById(R.id.my_order_cancel_reason_edittext)).setText("不想要了\n谢谢");
+		// Without a network the cancel fails, and the button takes a second try.
+		ConnectivityManager network = (ConnectivityManager) cancel.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		cancel.findViewById(R.id.btn_top_right).performClick();
+		TestSupport.await(() -> cancel.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(cancel.findViewById(R.id.btn_top_right).isClickable());
+		shadowOf(network).setActiveNetworkInfo(connected);
 		cancel.findViewById(R.id.btn_top_right).performClick();
 		TestSupport.await(cancel::isFinishing);
 		assertEquals(5, PayOrderServiceAccess.order("10001").get("State").getAsInt());

@@ -23,12 +23,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jh.app.util.ConcurrenceExcutor;
+import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.LoginActivity;
 import com.jh.paymentcomponentinterface.PaymentComponent;
 import com.pelmedor.business.TestSupport;
 import com.pelmedor.business.activity.my.MyOrderTabIndexActivity;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.CommonData;
+import com.pelmedor.business.common.ICommonCallback;
+import com.pelmedor.business.pay.dto.UpdateOrderReqDTO;
+import com.pelmedor.business.pay.task.UpdateOrderStateTask;
 import com.pelmedor.business.pay.view.SelectPayItem;
 import com.pelmedor.business.vo.MyShoppingCartItemSDTO;
 import com.pelmedor.business.vo.MyorderSDTO;
@@ -154,6 +159,30 @@ public class SelectPaymentActivityTest {
 		activity = start("10002", "90.00", 0);
 		activity.findViewById(R.id.pay_submit_btn).performClick();
 		TestSupport.await(() -> shown("订单已不是待付款") != null);
+	}
+
+	@Test
+	public void theOrderStateTaskSubmitsTheNewState() throws Exception {
+		UpdateOrderReqDTO request = new UpdateOrderReqDTO();
+		request.setAppId(AppSystem.getInstance().getAppId());
+		request.setOrderId("10001");
+		request.setState(1);
+		final String[] reply = new String[1];
+		ConcurrenceExcutor.getInstance().executeTaskIfNotExist(new UpdateOrderStateTask(RuntimeEnvironment.getApplication(),
+				new ICommonCallback<String, Integer>() {
+					@Override
+					public void success(String message, Integer code) {
+						reply[0] = code + " " + message;
+					}
+
+					@Override
+					public void failed(String message) {
+						reply[0] = message;
+					}
+				}, request, true));
+		TestSupport.await(() -> reply[0] != null);
+		assertEquals("0 Success", reply[0]);
+		assertEquals(1, orderState("10001"));
 	}
 
 	@Test

@@ -179,6 +179,10 @@ public class ApplyForDetailActivity extends BaseCollectActivity implements OnCli
 
 	private void setImgsIntoGridView() {
 		String orderRefundImgs = refundDTO.getOrderRefundImgs();
+		// 没有凭证图片
+		if (orderRefundImgs == null) {
+			return;
+		}
 		
 		// A value without a comma is taken as one path. A split value drops empty pieces, so
 		// "a,,b" adds two entries.

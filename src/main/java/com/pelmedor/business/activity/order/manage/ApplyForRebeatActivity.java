@@ -438,6 +438,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 				item.uploadImgs(getApplicationContext(), mOrderId);
 			}
 		}
+		mRefundDetailInfo.setText("");
 
 		finish();
 
@@ -478,6 +479,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
+					cursor.close();
 					setGridViewPic(picturePath);
 				}
 				else {// 如果数据库里面没取到就说明是文件管理器里面的文件
@@ -500,6 +502,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 				File file = new File(path + "/" + System.currentTimeMillis() + ".jpg");
 				FileOutputStream out = new FileOutputStream(file);
 				myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 				setGridViewPic(file.getAbsolutePath());
 			}
 			catch (Exception e) {

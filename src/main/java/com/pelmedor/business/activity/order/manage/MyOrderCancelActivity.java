@@ -145,7 +145,7 @@ public class MyOrderCancelActivity extends BaseCollectActivity
 										  0,
 										  "取消失败",
 										  CancelOrderAction));
-				// Stops a second submit while the request is running.
+				// Stops a second submit while the request is running; a failed request enables it again.
 				topRightOK.setClickable(false);
 			}
 		}
@@ -182,6 +182,7 @@ public class MyOrderCancelActivity extends BaseCollectActivity
 				finish();
 				}else{
 					BaseToastV.getInstance(MyOrderCancelActivity.this).showToastShort("取消失败");
+					topRightOK.setClickable(true);
 			}
 			
 		
@@ -191,5 +192,6 @@ public class MyOrderCancelActivity extends BaseCollectActivity
 	public void failed(String message, Object reqDTO,Integer action) {
 		// Shows the server or task message as is.
 		BaseToastV.getInstance(MyOrderCancelActivity.this).showToastShort(message);
+		topRightOK.setClickable(true);
 	}
 }

@@ -76,6 +76,7 @@ public class OrderBaseTask extends BaseTask{
 				}
 			} catch (ContextDTO.UnInitiateException e) {
 				e.printStackTrace();
+				throw new JHException(errorMessage);
 			}
 		}else {
 			throw new JHException(mContext.getString(R.string.no_network));

@@ -215,6 +215,7 @@ public class UploadGalleryActivity extends BaseCollectActivity
 			// Title is 1-based. For example, position 2 of 5 images shows "3 / 5".
 			titlebarTitle.setText((position + 1) + " / " + goodsGalleryList.size());
 			ImageViewer.setVisibility(View.VISIBLE);
+			commonError.setVisibility(View.GONE);
 		} catch (Exception e) {
 			commonError.setVisibility(View.VISIBLE);
 			ImageViewer.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.pelmedor.business.activity.order.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,18 @@ public class ApplyForRebeatActivityTest {
 		final Activity detail = fromDetails("10003");
 		TestSupport.await(() -> "￥299.00".equals(((TextView) detail.findViewById(R.id.tv_rebate_money)).getText().toString()));
 		assertEquals("退款中", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void aReturnWhoseReplyHasNoPicturesShowsItsDetails() throws Exception {
+		JsonObject order = PayOrderServiceAccess.order("10005");
+		order.addProperty("State", 9);
+		order.getAsJsonObject("Refund").remove("OrderRefundImgs");
+		final Activity detail = fromDetails("10005");
+		TestSupport.await(() -> "￥35.00".equals(((TextView) detail.findViewById(R.id.tv_rebate_money)).getText().toString()));
+		assertEquals("退货/退款中", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("缺货", ((TextView) detail.findViewById(R.id.tv_rebate_reason)).getText().toString());
+		assertNull(((GridView) detail.findViewById(R.id.gridview_envidence_img)).getAdapter());
 	}
 
 	@Test
