@@ -193,7 +193,10 @@ public class OrderAddressActivity extends BaseCollectActivity implements View.On
                 // leaves the database empty.
                 dbHelper.deleteAllAddress();
                 if(addressList!=null&&addressList.size()>0){
+                	// A form the user opened before the reply arrived stays open.
+                	if(currentView!=EDIT_ADDRESS){
                 		showAddressList();
+                	}
                     if(openType.equals("choose_address")){
                         if(av!=null){
                             // Marks the address passed in as address_vo, matched by id.
@@ -231,6 +234,9 @@ public class OrderAddressActivity extends BaseCollectActivity implements View.On
 
     @Override
     public void onError(int method, Object arg1, Context cxt) {
+        // A failed request is handled like a false reply: the failure is shown and, for an add,
+        // the finish button comes back so the form can be sent again.
+        onSuccess(method, Boolean.FALSE, cxt);
     }
 
     @Override

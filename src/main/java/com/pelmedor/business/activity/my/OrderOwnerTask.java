@@ -37,8 +37,8 @@ public class OrderOwnerTask extends BaseActivityTask {
 
     @Override
     public void doTask() throws JHException {
-        // Every exception, including the one thrown for an empty response, is caught here. doTask
-        // therefore never throws, and on any failure orgString stays null.
+        // Every exception, including the one thrown for an empty response, is caught here and
+        // thrown again as JHException, so any failure ends in fail.
         try {
             AppIdOwnerIdTypeDTO ownerInfo;
             if (appId == null) {
@@ -65,6 +65,7 @@ public class OrderOwnerTask extends BaseActivityTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JHException("获取失败");
         }
 
     }

@@ -522,9 +522,12 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 	public void onHeaderRefresh(PullToRefreshViewBtp view) {
 		super.onHeaderRefresh();
 
-		adapter.clean();// 刷性清空列表数据
-		adapter.notifyDataSetInvalidated();
-		commList.clear();
+		// A refresh before this one that failed or found nothing has left the adapter null.
+		if (adapter != null) {
+			adapter.clean();// 刷性清空列表数据
+			adapter.notifyDataSetInvalidated();
+			commList.clear();
+		}
 		// With adapter null, the page-1 clear in loadingDataForPage2 is skipped; the list data has
 		// already been emptied just above.
 		adapter = null;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.LoginActivity;
 import com.pelmedor.business.TestSupport;
 import com.pelmedor.business.activity.my.address.TempAddress;
@@ -145,6 +146,24 @@ public class OrderAddressActivityTest {
 		assertEquals("邮编不正确", ShadowToast.getTextOfLatestToast());
 		TestSupport.idleFor(300);
 		assertEquals(0, serverAddresses().size());
+	}
+
+	@Test
+	public void anAddThatFailsOnTheServerSaysSoAndCanBeSentAgain() {
+		OrderAddressActivity activity = open("manage_address", null);
+		TestSupport.await(() -> activity.currentView == OrderAddressActivity.EDIT_ADDRESS);
+		AddressView form = (AddressView) activity.findViewById(R.id.order_address);
+		fill(form, "张三", "13800000000", "北京市");
+		form.provinceText.setText("北京");
+		// signed out meanwhile: the server turns the add down
+		ContextDTO.setLogin(null, null);
+		click(activity, R.id.btn_top_right_finish);
+		TestSupport.await(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_top_right_finish).getVisibility());
+		LoginActivity.login("alice");
+		click(activity, R.id.btn_top_right_finish);
+		TestSupport.await(() -> activity.currentView == OrderAddressActivity.ADDRESS_LIST);
+		assertEquals("张三", serverAddresses().get(0).getAsJsonObject().get("ReceiptUserName").getAsString());
 	}
 
 	@Test

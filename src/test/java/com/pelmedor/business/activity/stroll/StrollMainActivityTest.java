@@ -199,12 +199,15 @@ public class StrollMainActivityTest {
 	}
 
 	@Test
-	public void aFailedLoadMoreClosesThePullSoTheNextPullWorks() throws Exception {
+	public void aFailedLoadMoreOrPullDownClosesThePullSoTheNextPullWorks() throws Exception {
 		activity.findViewById(R.id.sail).performClick();
 		awaitNames(10);
 		BackendServer.state().remove("goods");
 		loadMore();
 		TestSupport.await(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+		drag(activity.findViewById(R.id.pulltoRefresh_stroll), 50, 400);
+		TestSupport.await(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(0, names().size());
 		TestSupport.startBackend();
 		drag(activity.findViewById(R.id.pulltoRefresh_stroll), 50, 400);
 		awaitNames(10);

@@ -78,9 +78,8 @@ public class GetStoreInfoTask extends BaseTask {
 					throw new JHException(mContext.getString(R.string.get_storeinfo_failed));
 				}
 			} catch (ContextDTO.UnInitiateException e) {
-				// An uninitialised web client is reported through fail directly, and doTask
-				// returns without throwing.
-				fail(mContext.getString(R.string.get_storeinfo_failed));
+				// An uninitialised web client fails the task like the other failures.
+				throw new JHException(mContext.getString(R.string.get_storeinfo_failed));
 			}
 		} else {
 			throw new JHException(mContext.getString(R.string.no_network));
