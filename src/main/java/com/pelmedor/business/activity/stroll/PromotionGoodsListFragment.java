@@ -419,8 +419,11 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment
 				|| mainActivity.selectList == 0
 				|| mainActivity.selectList == 1)
 		{
-			adapter.clean();
-			adapter.notifyDataSetInvalidated();
+			if (adapter != null)
+			{
+				adapter.clean();
+				adapter.notifyDataSetInvalidated();
+			}
 			newcommList = null;
 			adapter = null;
 		}
