@@ -90,9 +90,7 @@ public class BTPBaseTask extends BaseTask {
 				throw new JHException(errorMessage);
 			}
 		} catch (ContextDTO.UnInitiateException e) {
-			// An uninitialised web client is reported through fail directly instead of by
-			// throwing.
-			fail(errorMessage);
+			throw new JHException(errorMessage);
 		}
 	}
 

@@ -73,7 +73,7 @@ public class BaseCommonTask<T> extends BaseTask {
 				throw new JHException(errorMessage);
 			}
 		} catch (ContextDTO.UnInitiateException e) {
-			fail(errorMessage);
+			throw new JHException(errorMessage);
 		}
 	}
 	

@@ -72,7 +72,7 @@ public class ShoppingCartBaseTask extends BaseTask {
 				throw new JHException(errorMessage);
 			}
 		} catch (ContextDTO.UnInitiateException e) {
-			fail(errorMessage);
+			throw new JHException(errorMessage);
 		}
 	}
  
