@@ -67,8 +67,8 @@ import com.jh.utils.WebSpUtil;
 import com.pelmedor.commonlib.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -130,6 +130,9 @@ import java.util.Map;
 	protected String longUrl;
 
 	private Object webjsobj;
+
+	// 网页当前所在的地址，供JS接口判断是否本应用服务器的页面
+	private volatile String pageUrl;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -359,6 +362,7 @@ import java.util.Map;
 			}
 
 			@Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageUrl = url;
 				webProgress.setVisibility(View.VISIBLE);
 				custom_share.setVisibility(View.GONE);
 				if (webjsobj != null && webjsobj instanceof WebJsBaseFactory) {
@@ -447,7 +451,21 @@ import java.util.Map;
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
+		pageUrl = url;
 		publicWebView.loadUrl(url, extraHeaders);
+	}
+
+	// 是否本应用服务器的页面
+	private boolean isAppPage(String url) {
+		if (!TextUtils.isEmpty(url)) {
+			for (String key : new String[] { "BTPAddress", "GoldAddress", "MVPAddress" }) {
+				String address = AddressConfig.getInstance().getAddress(key);
+				if (!TextUtils.isEmpty(address) && url.toUpperCase().startsWith(address.toUpperCase())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Override public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -459,9 +477,9 @@ import java.util.Map;
 			clearTag();
 			if (outInterceptExit()) {
 				return true;
-			} else if (currentUrl.startsWith("https://ibsbjstar.ccb.com.cn")
+			} else if (!TextUtils.isEmpty(currentUrl) && (currentUrl.startsWith("https://ibsbjstar.ccb.com.cn")
 					|| currentUrl.startsWith("http://ibsbjstar.ccb.com.cn") || currentUrl.contains(
-					"Mobile/MyOrderDetail")) {
+					"Mobile/MyOrderDetail"))) {
 				gotoMyorderList();
 				finish();
 				return super.onKeyDown(keyCode, event);
@@ -550,20 +568,29 @@ import java.util.Map;
 
 	public class UploadPic {
 		@JavascriptInterface public void addPicand() {
-			if (mChooseImagePopWin == null) {
-				mChooseImagePopWin = new SelectPicPopupWindow(
-						NormalWebActivity.this, NormalWebActivity.this);
-			}
-			if (!mChooseImagePopWin.isShowing()) {
-				mChooseImagePopWin.showAtLocation(popWinChooseImage() == null ? findViewById(
-						R.id.custom_ll) : popWinChooseImage(), Gravity.BOTTOM, 0, 0);
-			}
+			// JS接口在网页的线程调用，弹窗须在UI线程创建和显示
+			runOnUiThread(new Runnable() {
+				@Override public void run() {
+					if (mChooseImagePopWin == null) {
+						mChooseImagePopWin = new SelectPicPopupWindow(
+								NormalWebActivity.this, NormalWebActivity.this);
+					}
+					if (!mChooseImagePopWin.isShowing()) {
+						mChooseImagePopWin.showAtLocation(popWinChooseImage() == null ? findViewById(
+								R.id.custom_ll) : popWinChooseImage(), Gravity.BOTTOM, 0, 0);
+					}
+				}
+			});
 		}
 	}
 
 	public class GetUserIdAndSessionId {
 		@JavascriptInterface public String getUserIdAndSessionId() {
 			String userIdAndSessionId = "";
+			if (!isAppPage(pageUrl)) {
+				// 用户和会话只交给本应用服务器的页面
+				return userIdAndSessionId;
+			}
 			if (ILoginService.getIntance().isUserLogin()) {
 				userIdAndSessionId = ILoginService
 						.getIntance().getLoginUserId() + "," + ContextDTO.getCurrentSessionId();
@@ -683,6 +710,7 @@ import java.util.Map;
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
+					cursor.close();
 					compressImage(picturePath);
 				} else {
 					String path = selectedImage.toString().trim();
@@ -732,6 +760,7 @@ import java.util.Map;
 			File file = new File(saveLocation);
 			FileOutputStream out = new FileOutputStream(file);
 			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 
 			uploadImage(file.getAbsolutePath());
 			
@@ -744,7 +773,7 @@ import java.util.Map;
 		}
 	}
 
-	private void uploadBitmap(Bitmap bitmap) throws FileNotFoundException {
+	private void uploadBitmap(Bitmap bitmap) throws IOException {
 		// 以当前时间生成文件名
 		String saveLocation = FileCache.getInstance(this).getLocalFileAbsoluteName(
 				System.currentTimeMillis() + ".jpg", FileCache.FileEnum.IMAGE);
@@ -752,6 +781,7 @@ import java.util.Map;
 
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
 		uploadImage(file.getAbsolutePath());
 	}
 	
@@ -770,6 +800,10 @@ import java.util.Map;
 						private float allSize;
 						
 						@Override public void success(String filePath, String uploadSrc) {
+							if (mDialog == null) {
+								// 页面已关闭
+								return;
+							}
 							mDialog.dismiss();
 							JsonDto jsonDto = new JsonDto();
 							jsonDto.setName(guid + ".jpg");
@@ -780,6 +814,9 @@ import java.util.Map;
 
 						@Override
 						public void setUploadedSize(float uploadedSize) {
+							if (mDialog == null) {
+								return;
+							}
 							if (allSize == 0 || allSize == uploadedSize) {
 								mDialog.setMessage("正在上传..." + 0 + "%");
 								return;
@@ -795,7 +832,9 @@ import java.util.Map;
 
 						@Override public void failed(String filePath, Exception e) {
 							BaseToastV.getInstance(getApplicationContext()).showToastShort("上传失败 请确保网络畅通");
-							mDialog.dismiss();
+							if (mDialog != null) {
+								mDialog.dismiss();
+							}
 						}
 					});
 		} else {

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -37,6 +38,7 @@ import com.pelmedor.commonlib.R;
 public class NormalWebActivityTest {
 	private String btp;
 	private Activity caller;
+	private ActivityController<NormalWebActivity> screen;
 
 	@Before
 	public void setUp() {
@@ -49,7 +51,8 @@ public class NormalWebActivityTest {
 	private NormalWebActivity open(String url) {
 		GoToWebviewUtil.goToWebview(caller, url, "众筹详情");
 		Intent intent = shadowOf(caller).getNextStartedActivity();
-		return Robolectric.buildActivity(NormalWebActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(NormalWebActivity.class, intent).setup();
+		return screen.get();
 	}
 
 	private ShadowWebView web(Activity page) {
@@ -59,6 +62,28 @@ public class NormalWebActivityTest {
 	private void finished(Activity page, String url) {
 		WebViewClient client = web(page).getWebViewClient();
 		client.onPageFinished(page.findViewById(R.id.custom_webview), url);
+	}
+
+	private void started(Activity page, String url) {
+		web(page).getWebViewClient().onPageStarted(page.findViewById(R.id.custom_webview), url, null);
+	}
+
+	/** Calls a bridge as the web view does, on a thread of its own, then runs what it left for the main thread. */
+	private void fromPage(Runnable call) throws Exception {
+		Throwable[] thrown = new Throwable[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				call.run();
+			} catch (Throwable e) {
+				thrown[0] = e;
+			}
+		});
+		bridge.start();
+		bridge.join();
+		if (thrown[0] != null) {
+			throw new AssertionError(thrown[0]);
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -110,6 +135,13 @@ public class NormalWebActivityTest {
 		assertFalse(page.isFinishing());
 		web(page).setCanGoBack(false);
 		page.findViewById(R.id.custom_return).performClick();
+		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void backBeforeThePageOfAnEmptyLinkFinishedCloses() {
+		NormalWebActivity page = open("");
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
 	}
 
@@ -190,9 +222,22 @@ public class NormalWebActivityTest {
 	}
 
 	@Test
-	public void pictureFromGalleryIsUploadedAndHandedToThePage() throws Exception {
+	public void loginDataGoesOnlyToTheAppsOwnPages() {
+		LoginActivity.login("gina");
 		NormalWebActivity page = open(btp + "Mobile/A");
-		((NormalWebActivity.UploadPic) web(page).getJavascriptInterface("uploadPicand")).addPicand();
+		NormalWebActivity.GetUserIdAndSessionId ids = (NormalWebActivity.GetUserIdAndSessionId) web(page)
+				.getJavascriptInterface("getUserIdAndSessionId");
+		started(page, "http://example.org/a");
+		assertEquals("", ids.getUserIdAndSessionId());
+		assertNull(shadowOf(page).getNextStartedActivity());
+		started(page, btp + "Mobile/B");
+		assertEquals(ContextDTO.getCurrentUserId() + "," + ContextDTO.getCurrentSessionId(), ids.getUserIdAndSessionId());
+	}
+
+	/** The page asks for a picture, the user picks one from the gallery, and the upload starts. */
+	private void pickPicture(NormalWebActivity page) throws Exception {
+		NormalWebActivity.UploadPic upload = (NormalWebActivity.UploadPic) web(page).getJavascriptInterface("uploadPicand");
+		fromPage(upload::addPicand);
 		android.widget.PopupWindow choice = shadowOf(page.getApplication()).getLatestPopupWindow();
 		assertTrue(choice.isShowing());
 		choice.getContentView().findViewById(R.id.btn_pick_photo).performClick();
@@ -206,6 +251,12 @@ public class NormalWebActivityTest {
 				.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+	}
+
+	@Test
+	public void pictureFromGalleryIsUploadedAndHandedToThePage() throws Exception {
+		NormalWebActivity page = open(btp + "Mobile/A");
+		pickPicture(page);
 		TestSupport.await(() -> web(page).getLastLoadedUrl().startsWith("javascript:uploadPic("));
 
 		String json = web(page).getLastLoadedUrl().replaceAll("^javascript:uploadPic\\('(.*)'\\)$", "$1");
@@ -214,6 +265,17 @@ public class NormalWebActivityTest {
 		assertEquals(stored.getName(), sent.get("name").getAsString());
 		android.graphics.Bitmap uploaded = android.graphics.BitmapFactory.decodeFile(stored.getPath());
 		assertEquals(200, Math.max(uploaded.getWidth(), uploaded.getHeight()));
+	}
+
+	@Test
+	public void leavingWhileAPictureUploadsDropsTheResult() throws Exception {
+		NormalWebActivity page = open(btp + "Mobile/A");
+		pickPicture(page);
+		screen.pause().stop().destroy();
+		java.io.File uploads = new java.io.File(page.getFilesDir(), "upload");
+		TestSupport.await(() -> uploads.list() != null && uploads.list().length > 0);
+		TestSupport.idleFor(500);
+		assertFalse(web(page).getLastLoadedUrl().startsWith("javascript:uploadPic("));
 	}
 
 	@Test

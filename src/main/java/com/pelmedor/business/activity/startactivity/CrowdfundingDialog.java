@@ -57,10 +57,11 @@ public class CrowdfundingDialog extends Dialog {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				loadAnim.setVisibility(View.GONE);
-				if (animationDrawable.isRunning()) {
+				if (animationDrawable != null && animationDrawable.isRunning()) {
 					animationDrawable.stop();
 					// Nulling is safe here because loadAnim is GONE by now, and
-					// onWindowFocusChanged only starts the animation while loadAnim is visible.
+					// onWindowFocusChanged only starts the animation while loadAnim is visible; a
+					// later finish (reload or in-page navigation) skips this block.
 					animationDrawable = null;
 				}
 			}

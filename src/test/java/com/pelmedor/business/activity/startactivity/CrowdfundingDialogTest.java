@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.jh.common.app.application.AppSystem;
@@ -49,5 +50,19 @@ public class CrowdfundingDialogTest {
 
 		bridge.getClass().getMethod("clickcloseevent").invoke(bridge);
 		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void pageFinishingAgainAfterTheAnimationStoppedKeepsTheDialog() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		CrowdfundingDialog dialog = new CrowdfundingDialog(host);
+		dialog.show();
+		dialog.onWindowFocusChanged(true);
+		WebView view = (WebView) dialog.findViewById(R.id.crowdfunding_webview);
+		String url = shadowOf(view).getLastLoadedUrl();
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+		shadowOf(view).getWebViewClient().onPageFinished(view, url);
+		assertEquals(View.GONE, dialog.findViewById(R.id.loadingImageView).getVisibility());
+		assertTrue(dialog.isShowing());
 	}
 }
