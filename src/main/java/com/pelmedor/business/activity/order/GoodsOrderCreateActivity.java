@@ -474,7 +474,10 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
             }
         } else { // 单个商品购买
             if (info != null) {
-                int count = Integer.parseInt(goodsNumber.getText().toString());
+                int count = 1;
+                if(!TextUtils.isEmpty(goodsNumber.getText().toString().trim())){
+                    count = Integer.parseInt(goodsNumber.getText().toString().trim());
+                }
                 CalFreight params = new CalFreight();
                 List<CommodityDetail> cd = new ArrayList<CommodityDetail>();
                 CommodityDetail req = new CommodityDetail();
@@ -551,7 +554,10 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         	// Shelf and stock checks apply only to single purchase, in this order: state 1 (off
         	// shelf), stock 0 (sold out), then stock below the requested count.
         	if(orderSourceType==5007){
-        		int nn = Integer.valueOf(goodsNumber.getText().toString());
+        		int nn = 1;
+        		if(!TextUtils.isEmpty(goodsNumber.getText().toString().trim())){
+        			nn = Integer.parseInt(goodsNumber.getText().toString().trim());
+        		}
         		if (info != null && info.getState() == 1) {
         			BaseToastV.getInstance(mContext).showToastShort("该商品已下架");
         			return;
@@ -597,9 +603,10 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
                                 * intensityPricetemp));
                         MyShoppingCartItemSDTO cartItemSDTO = new MyShoppingCartItemSDTO();
                         // In single purchase the typed quantity overrides the count stored in the
-                        // item.
+                        // item; an empty box counts as 1.
                         if (orderSourceType == 5007) {
-                            cartItemSDTO.setCommodityNumber(goodsNumber.getText().toString());
+                            cartItemSDTO.setCommodityNumber(TextUtils.isEmpty(goodsNumber.getText().toString().trim())
+                                    ? "1" : goodsNumber.getText().toString().trim());
                         } else {
                             cartItemSDTO.setCommodityNumber(vo.getCommodityNumber() + "");
                         }
@@ -841,12 +848,14 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
                     if (data.getSerializableExtra("address_vo") != null) {
                         av = (AddressVo) data.getSerializableExtra("address_vo");
 
-                        // 更改地址选中
-                        for (AddressVo addressVo : addVo) {
-                            if (addressVo.getAddressId().equals(av.getAddressId())) {
-                                addressVo.setSelect(true);
-                            } else {
-                                addressVo.setSelect(false);
+                        // 更改地址选中 (the list is null when it failed to load or has not arrived yet)
+                        if (addVo != null) {
+                            for (AddressVo addressVo : addVo) {
+                                if (addressVo.getAddressId().equals(av.getAddressId())) {
+                                    addressVo.setSelect(true);
+                                } else {
+                                    addressVo.setSelect(false);
+                                }
                             }
                         }
                         currentProvince = av.getProvince();

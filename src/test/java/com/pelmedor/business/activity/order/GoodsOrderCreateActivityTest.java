@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -169,6 +170,8 @@ public class GoodsOrderCreateActivityTest {
 	@Test
 	public void anotherAddressFromTheBookChangesTheFreight() {
 		GoodsOrderCreateActivity activity = open(5007, null, goods(0, 1));
+		// An empty quantity box counts as one piece.
+		((EditText) activity.findViewById(R.id.goods_num)).setText("");
 		activity.findViewById(R.id.address_item).performClick();
 		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals("choose_address", started.getStringExtra("open_type"));
@@ -180,6 +183,18 @@ public class GoodsOrderCreateActivityTest {
 		assertEquals("张三", text(activity, R.id.name));
 		TestSupport.await(() -> text(activity, R.id.goods_freight_total_price).equals("\uffe56.00"));
 		assertEquals("\uffe526.00", text(activity, R.id.goods_total_price));
+
+		// Opened without a network, the screen has no address list: an address chosen from the book's cache still
+		// shows.
+		Shadows.shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		GoodsOrderCreateActivity offline = Robolectric.buildActivity(GoodsOrderCreateActivity.class, activity.getIntent())
+				.setup().get();
+		offline.findViewById(R.id.address_item).performClick();
+		Intent again = Shadows.shadowOf(offline).getNextStartedActivity();
+		OrderAddressActivity cached = Robolectric.buildActivity(OrderAddressActivity.class, again).setup().get();
+		((ListView) cached.findViewById(R.id.address_list)).performItemClick(null, 0, 0);
+		answer(offline, again, cached);
+		assertEquals("张三", text(offline, R.id.name));
 	}
 
 	@Test
@@ -222,5 +237,11 @@ public class GoodsOrderCreateActivityTest {
 		again.findViewById(R.id.submit_order).performClick();
 		TestSupport.await(() -> Shadows.shadowOf(again).peekNextStartedActivity() != null);
 		assertEquals(3, serverGoods(0).get("Stock").getAsInt());
+
+		// An empty quantity box is submitted as one piece.
+		((EditText) again.findViewById(R.id.goods_num)).setText("");
+		again.findViewById(R.id.submit_order).performClick();
+		TestSupport.await(() -> serverGoods(0).get("Stock").getAsInt() == 2);
+		assertEquals("1", lastOrder().getAsJsonArray("ShoppingCartItemSDTO").get(0).getAsJsonObject().get("CommodityNumber").getAsString());
 	}
 }

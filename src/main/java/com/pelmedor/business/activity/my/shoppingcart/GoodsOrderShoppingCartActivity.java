@@ -209,7 +209,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 		leftImgBtn.setText("返回");
 		leftImgBtn.setVisibility(View.VISIBLE);
 		leftImgBtn.setTextColor(getResources().getColor(R.color.black_dark));
-		leftImgBtn.setTextColor(R.color.black);
+		leftImgBtn.setTextColor(getResources().getColor(R.color.black));
 		leftImgBtn.setGravity(Gravity.CENTER);
 
 		rightBtn.setText(getString(R.string.cart_edit));// 编辑
@@ -632,11 +632,11 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 	        newGoodsList.addAll(goodsList);
 	        Collections.sort(newGoodsList, compareByID);
 	        for (CommodityListVo commodity : newGoodsList) {
-	            if (!actualIdCollect.containsKey(commodity.getId()+getGuid(commodity.getCommodityId()))) {
+	            if (!actualIdCollect.containsKey(commodity.getId()+getGuid(commodity.getCommodityStockId()))) {
 	            	// filterStr records 0 for the key before counting, so each key is counted once
 	            	// even though the sorted list repeats ids.
-	            	int stockCount = filterStr(newGoodsList, commodity.getId()+getGuid(commodity.getCommodityId()));
-	            	actualIdCollect.put(commodity.getId()+getGuid(commodity.getCommodityId()), stockCount);
+	            	int stockCount = filterStr(newGoodsList, commodity.getId()+getGuid(commodity.getCommodityStockId()));
+	            	actualIdCollect.put(commodity.getId()+getGuid(commodity.getCommodityStockId()), stockCount);
 	            }
 	        }
 		}
@@ -791,7 +791,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 					CalcNumAndTotalPrice();
 					// Setting the total text also fires the TextWatcher in getViews, which
 					// refreshes the crowdfunding hint.
-					cartTotalPrice.setText("￥" + totalPrices);
+					cartTotalPrice.setText("￥" + String.format("%.2f", totalPrices));
 					BaseToastV.getInstance(activity).showToastShort("有商品价格发生改变");
 					itemChageDTO.setPriceChageMsg(null);
 					shoppingCartAdapter.notifyDataSetInvalidated();
@@ -919,7 +919,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 				BaseToastV.getInstance(activity).showToastShort(message);
 				recover();
 			}else if(action==CHECK_GOODS){
-				ShowProgress.ShowProgressOff();
+				ShowProgressDialog.ShowProgressOff();
 				BaseToastV.getInstance(activity).showToastShort(message);
 			}
 			LogUtil.println("failed callback error");

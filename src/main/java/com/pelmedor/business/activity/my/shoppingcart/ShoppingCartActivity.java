@@ -295,12 +295,18 @@ public class ShoppingCartActivity extends NormalWebActivity {
 		// As a tab this screen is never closed. Leaving the cart page exits the main activity.
 		// From any other page, resetting currentState forces setContentView to rebuild instead.
 		if (this.isMenu) {
-			if (this.isShoppingCart()) {
-				((MainTabActivity) getParent()).exitMainActivity();
-			} else {
-				currentState = -1;
-				setContentView();
-			}
+			// The web view calls this on threads of its own (the order list interceptor), and the tab's views
+			// may only change on the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (isShoppingCart()) {
+						((MainTabActivity) getParent()).exitMainActivity();
+					} else {
+						currentState = -1;
+						setContentView();
+					}
+				}
+			});
 		} else {
 			super.finish();
 		}

@@ -1,6 +1,7 @@
 package com.pelmedor.business.activity.my.shoppingcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.Before;
@@ -9,9 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -121,6 +125,14 @@ public class GoodsOrderShoppingCartActivityTest {
 	public void aCheckedCartGoesOnToTheOrderScreen() {
 		line("l1", "g02", null, 2);
 		openCart();
+		// A check that fails closes its progress dialog, so next can be pressed again.
+		ConnectivityManager manager = main.getSystemService(ConnectivityManager.class);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		Shadows.shadowOf(manager).setActiveNetworkInfo(null);
+		cart.findViewById(R.id.btn_next).performClick();
+		TestSupport.await(() -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Shadows.shadowOf(manager).setActiveNetworkInfo(online);
 		cart.findViewById(R.id.btn_next).performClick();
 		TestSupport.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
 		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();

@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.jh.common.app.application.AppSystem;
@@ -36,7 +40,7 @@ public class ShoppingCartActivityTest {
 	}
 
 	@Test
-	public void loggedOutPromptLogsInLoadsTheUsersCartTogglesTheBarAndHandsTheOrderListToTheNativeOrders() {
+	public void loggedOutPromptLogsInLoadsTheUsersCartTogglesTheBarAndHandsTheOrderListToTheNativeOrders() throws Exception {
 		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
 		MainTabActivity main = controller.get();
 		View cart = TestSupport.hostedTab(main, "cart");
@@ -63,9 +67,13 @@ public class ShoppingCartActivityTest {
 		shadowOf(page).getWebViewClient().onPageFinished(page, cartUrl);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 
-		// The page asks for the web order list: the native order tabs open on 待付款 instead.
-		assertNotNull(shadowOf(page).getWebViewClient().shouldInterceptRequest(page,
-				NetManager.API_BASE_URL + "Mobile/MyOrderList?userId=" + ContextDTO.getCurrentUserId()));
+		// The page asks for the web order list, on a worker thread of the web view: the native order tabs open
+		// on 待付款 instead.
+		FutureTask<WebResourceResponse> ask = new FutureTask<WebResourceResponse>(() -> shadowOf(page).getWebViewClient()
+				.shouldInterceptRequest(page, NetManager.API_BASE_URL + "Mobile/MyOrderList?userId=" + ContextDTO.getCurrentUserId()));
+		new Thread(ask).start();
+		assertNotNull(ask.get());
+		ShadowLooper.idleMainLooper();
 		Intent orders = shadowOf(main).getNextStartedActivity();
 		assertEquals(MyOrderTabIndexActivity.class.getName(), orders.getComponent().getClassName());
 		assertEquals("0", orders.getStringExtra(CommonData.ORDERLIST_SELECTTAB));
