@@ -499,8 +499,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 // 删除商品数量,修改商品数量和本地显示
                 editText = (EditText) mPopView.findViewById(R.id.goods_num);
                 String s = editText.getText().toString();
-                // An empty field counts as 1 here, so the model gets 1 while the field stays
-                // empty.
+                // An empty field counts as 1 here; the field is set to 1 before updatePrice.
                 long i = 1;
                 if (!TextUtils.isEmpty(s)) {
                     i = Long.parseLong(s);
@@ -524,6 +523,10 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                     .findViewById(R.id.radio_group2)).getCheckedRadioButtonId())) {
                 filterPriceSecondConditions((RadioGroup) mPopView.findViewById(R.id.radio_group2),
                         ((RadioButton) v).getText().toString());
+            }
+            // updatePrice parses this field, so it is not left empty here.
+            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
+                editText.setText("1");
             }
             // 更新价格
             updatePrice();
@@ -672,6 +675,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             // Resets the paging cursor to the same starting value setViews uses and drops the
             // comments already shown, so the tab always restarts at the first page.
             lastReviewTime = "/Date(2345448822630+0800)/"; // 重置评论分页时间，切换时清除之前评论内容
+            footerIndex = 1;
             containerLinearLayout.removeAllViews();
             toGoodsComment();
         } else if (v.getId() == R.id.btn_communication) {
@@ -3187,18 +3191,22 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 
                     } else {
                         // Without a discount the new price is written into the item, the matching
-                        // spec and priceMap; the marker text makes ChagedRemind redraw the range
-                        // instead of showing a single price.
+                        // spec and priceMap; for an item with specs the marker text makes
+                        // ChagedRemind redraw the range instead of showing a single price.
                         map.get(checkPromotion.getId()).setPrice(checkPromotion.getPrice());
                         List<CommodityStocks> commodityStocks = goodsInfo.getCommodityStocks();
-                        for (CommodityStocks commodityStock : commodityStocks) {
-                            if (commodityStock.getId().equals(checkPromotion.getCommodityStockId())) {
-                                commodityStock.setPrice(Double.valueOf(checkPromotion.getPrice()));
-                                priceMap.put(checkPromotion.getCommodityStockId(),
-                                        Double.valueOf(checkPromotion.getPrice()));
+                        if (commodityStocks != null) {
+                            for (CommodityStocks commodityStock : commodityStocks) {
+                                if (commodityStock.getId().equals(checkPromotion.getCommodityStockId())) {
+                                    commodityStock.setPrice(Double.valueOf(checkPromotion.getPrice()));
+                                    priceMap.put(checkPromotion.getCommodityStockId(),
+                                            Double.valueOf(checkPromotion.getPrice()));
+                                }
                             }
+                            changeItem.setPriceChageMsg("价格属性变化");
+                        } else {
+                            changeItem.setPriceChageMsg("￥" + checkPromotion.getPrice());
                         }
-                        changeItem.setPriceChageMsg("价格属性变化");
 
                     }
                 }

@@ -3,6 +3,7 @@ package com.pelmedor.business.activity.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -125,6 +127,10 @@ public class GoodsDetailActivityTest {
 		assertEquals("2", text(pop, R.id.goods_num));
 		String each = text(pop, R.id.tv_price);
 		assertTrue(each, each.equals("￥32.00") || each.equals("￥35.20"));
+		// a cleared quantity counts as 1
+		((EditText) pop.findViewById(R.id.goods_num)).setText("");
+		pop.findViewById(R.id.cut_goods).performClick();
+		assertEquals("1", text(pop, R.id.goods_num));
 	}
 
 	@Test
@@ -158,6 +164,14 @@ public class GoodsDetailActivityTest {
 		assertEquals("g01", item.getId());
 		assertEquals(1, item.getCommodityNumber());
 		assertNotNull(item.getCurrentStock());
+		// a goods without specs whose price changed since it was shown: the new price instead
+		GoodsDetailActivity plain = open("g07");
+		BackendServer.state().getAsJsonArray("goods").get(6).getAsJsonObject().addProperty("Price", "120.00");
+		plain.findViewById(R.id.buy).performClick();
+		latestPopup().getContentView().findViewById(R.id.to_order).performClick();
+		TestSupport.await(() -> "价格发生了改变".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("￥120.00", text(plain, R.id.price));
+		assertNull(nextStarted(plain));
 	}
 
 	@Test
