@@ -56,6 +56,7 @@ public class GoodsDataOrmUtil extends OrmLiteSqliteOpenHelper{
 			// still reached.
 			TableUtils.dropTable(connectionSource, CommodityListVo.class, true);
 			TableUtils.dropTable(connectionSource, PromotionSDTO.class, true);
+			TableUtils.dropTable(connectionSource, CommoditySDTO.class, true);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

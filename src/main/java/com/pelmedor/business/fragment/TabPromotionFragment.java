@@ -92,9 +92,8 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 		// recreated view would append every item a second time.
 		isAddAdvert = false;
 		isAddPromotion = false;
-		if (listCommodity != null) {
-			listCommodity.clear();
-		}
+		// Dropped rather than emptied, so the offline fallback reloads the cached hot goods.
+		listCommodity = null;
 		listPromo.clear();
 		listAdvert.clear();
 		currentView = inflater.inflate(R.layout.main_tab_promotion, null);
@@ -404,6 +403,8 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 		case 0:
 			if (error != null && error instanceof ResponseErrorMessage) {
 				final ResponseErrorMessage message = (ResponseErrorMessage) error;
+				// Without promotions the ads (loaded now or later) still start the carousel.
+				loadPromotionData();
 			} else {
 				// Only errors that are not a ResponseErrorMessage go to the offline fallback.
 				timeOutDeal(error, 6);

@@ -28,6 +28,7 @@ public class LoadingDialog extends Dialog {
         setMessage(msg);
         setContentView(view);
         setCanceledOnTouchOutside(false);
+        setCancelable(cancelable);
         
     }
 

@@ -55,6 +55,9 @@ public class TopGallery implements AdapterView.OnItemSelectedListener, AdapterVi
 							mContext, advertiseBean,
 							5);
 				}
+				// Keeps the page indicator in step with the selected gallery position. The gallery
+				// holds one selection listener, so this one also does the indicator's part.
+				TopGallery.this.onItemSelected(parent, view, position, id);
 
 			}
 
@@ -62,8 +65,6 @@ public class TopGallery implements AdapterView.OnItemSelectedListener, AdapterVi
 			}
 
 		});
-		// Keeps the page indicator in step with the selected gallery position.
-		mGallery.setOnItemSelectedListener(this);
 		mGallery.setOnItemClickListener(this);
 		
 

@@ -9,11 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -78,7 +80,13 @@ public class TabPromotionFragmentTest {
 	}
 
 	@Test
-	public void withoutNetworkTheCachedHotGoodsAreShown() {
+	public void withoutNetworkTheCachedHotGoodsAreShownAlsoAfterAnUpdateThatRebuildsTheCache() {
+		// the cache that an older version left: hot goods without pictures, one of them no longer sold
+		SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("goodsdata.db", Context.MODE_PRIVATE, null);
+		old.execSQL("CREATE TABLE commoditysdto (Id VARCHAR PRIMARY KEY, Name VARCHAR)");
+		old.execSQL("INSERT INTO commoditysdto VALUES ('gone', '旧商品')");
+		old.setVersion(3);
+		old.close();
 		BackendServer.state().add("promotions", new JsonArray());
 		ViewFlow online = showTab();
 		TestSupport.await(() -> online.getmSideBuffer() == 6);

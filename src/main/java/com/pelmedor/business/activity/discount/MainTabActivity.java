@@ -262,6 +262,11 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
     @Override
     public void onDestroy() {
         ShowApprovalAlert.hide();
+        // Nothing may call back into the finished screen: the location listener, the pending
+        // location timeout and the application's message listener go with it.
+        LocationService.getInstance().unregisterListener(this);
+        mHandler.removeCallbacksAndMessages(null);
+        BTPApplication.getInstance().setMessageListener(null);
         super.onDestroy();
     }
 
@@ -357,7 +362,13 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
                 if (obj instanceof NumResultSDTO && obj instanceof NumResultSDTO) {
                     NumResultSDTO num = (NumResultSDTO) obj;
                     String cartnum = num.getShopCartNum();
-                    int shoppingCartNum = Integer.valueOf(cartnum);
+                    int shoppingCartNum;
+                    try {
+                        shoppingCartNum = Integer.valueOf(cartnum);
+                    } catch (NumberFormatException e) {
+                        // An empty, null or non-numeric count leaves the badge as it is.
+                        break;
+                    }
                     // The badge is updated only for a logged-in user; otherwise it keeps its
                     // previous state.
                     if (ILoginService.getIntance().isUserLogin()) {

@@ -37,7 +37,7 @@ public class WheelDialog implements OnWheelChangedListener {
 	/**
 	 * 省的数据
 	 */
-	private String[] mProvinceDatas;
+	private String[] mProvinceDatas = new String[0];
 	/**
 	 * 键值：省名，值：邮费
 	 */
@@ -49,8 +49,8 @@ public class WheelDialog implements OnWheelChangedListener {
 	private List<FreightDTO> freight;
 
 	/**
-	 * The map argument is not kept. freight stays null, so initDatas fills nothing, as with the
-	 * Context-only constructor.
+	 * The map argument is not kept. freight stays null, so initDatas fills nothing and the wheel
+	 * stays empty, as with the Context-only constructor.
 	 */
 	public WheelDialog(Context context, Map<String, Double> mProvinceFreight) {
 		super();

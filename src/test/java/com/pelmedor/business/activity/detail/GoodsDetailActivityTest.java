@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -38,6 +39,7 @@ import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.ShowPictureActivity;
 import com.pelmedor.business.vo.CommodityListVo;
+import com.pelmedor.business.vo.MyPictures;
 import com.pelmedor.business.widget.PredicateLayout;
 import com.pelmedor.business.widget.SlowGallery;
 
@@ -250,6 +252,16 @@ public class GoodsDetailActivityTest {
 		assertEquals("http://127.0.0.1:8731/images/g01a.png", pics.get(0));
 		ShowPictureActivity shown = Robolectric.buildActivity(ShowPictureActivity.class, viewer).setup().get();
 		assertEquals(pics.size(), ((ViewGroup) shown.findViewById(R.id.viewGroup)).getChildCount());
+	}
+
+	@Test
+	public void anAdShownInTheGalleryIsReportedAsViewed() {
+		GoodsDetailActivity activity = open("g01");
+		SlowGallery gallery = activity.findViewById(R.id.home_gallery);
+		TestSupport.await(() -> ((MyPictures) gallery.getItemAtPosition(gallery.getCount() - 1)).getType() == -1);
+		gallery.setSelection(gallery.getCount() - 1);
+		TestSupport.await(() -> BackendServer.state().getAsJsonObject("adViews").has("ad2"));
+		assertEquals(gallery.getCount() - 1, (int) ReflectionHelpers.getField(activity.findViewById(R.id.home_incidator), "page"));
 	}
 
 	@Test

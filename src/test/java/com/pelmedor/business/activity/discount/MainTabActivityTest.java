@@ -33,6 +33,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jh.common.bean.ContextDTO;
@@ -46,6 +47,7 @@ import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.menu.BottomMenuView;
 import com.pelmedor.business.util.DbUtils;
 import com.pelmedor.business.vo.Msg;
+import com.pelmedor.business.vo.NumResultSDTO;
 
 import backend.BackendServer;
 
@@ -58,7 +60,7 @@ public class MainTabActivityTest {
 	}
 
 	@Test
-	public void cartCountBadgeComesFromTheServerForALoggedInUser() {
+	public void cartCountBadgeComesFromTheServerForALoggedInUserAndAnUnreadableCountLeavesIt() {
 		LoginActivity.login("wangwu");
 		JsonArray cart = new JsonArray();
 		for (int i = 0; i < 3; i++) {
@@ -72,6 +74,12 @@ public class MainTabActivityTest {
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 		HomeButtonView badge = ((BottomMenuView) main.findViewById(R.id.bottom_menu_new)).getHomeButtonViewById("cart");
 		TestSupport.await(() -> badge.getChildAt(1).getVisibility() == View.VISIBLE);
+		assertEquals("3", ((TextView) badge.getChildAt(1)).getText().toString());
+		// the count's answer as the request hands it on when the server's count is empty, missing or no number
+		for (String count : new String[] { "{ShopCartNum:''}", "{}", "{ShopCartNum:'abc'}" }) {
+			main.onSuccess(35, new Gson().fromJson(count, NumResultSDTO.class), main);
+		}
+		assertEquals(View.VISIBLE, badge.getChildAt(1).getVisibility());
 		assertEquals("3", ((TextView) badge.getChildAt(1)).getText().toString());
 	}
 
