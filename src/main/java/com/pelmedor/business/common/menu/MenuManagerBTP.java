@@ -152,7 +152,7 @@ public class MenuManagerBTP
 
                 } else if (ItemId.startsWith("cart")) {// 购物车
 
-                    selectTabShowFragment(ItemId.intern());// the same string as the literal "cart" that ShoppingCartActivity compares with ==
+                    selectTabShowFragment(ItemId);
 
 
                 } else if (ItemId.equals("stroll")) {// 逛一逛

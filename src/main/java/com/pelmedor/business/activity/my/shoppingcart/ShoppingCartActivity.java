@@ -238,7 +238,7 @@ public class ShoppingCartActivity extends NormalWebActivity {
 				if (getParent() instanceof MainTabActivity) {
 					MainTabActivity mainActivity = (MainTabActivity) getParent();
 					if (mainActivity != null) {
-						if (mainActivity.getCurrentFragmentId() == "cart") {
+						if ("cart".equals(mainActivity.getCurrentFragmentId())) {
 							mainActivity.ShowBottomTab(false);
 						}
 					}
@@ -247,7 +247,7 @@ public class ShoppingCartActivity extends NormalWebActivity {
 				if (getParent() instanceof MainTabActivity) {
 					MainTabActivity mainActivity = (MainTabActivity) getParent();
 					if (mainActivity != null) {
-						if (mainActivity.getCurrentFragmentId() == "cart") {
+						if ("cart".equals(mainActivity.getCurrentFragmentId())) {
 							mainActivity.ShowBottomTab(true);
 						}
 					}
