@@ -8,7 +8,7 @@ public interface DownloadListener {
 
 	void setDownAllSize(float size);
 
-	void success(String srcUrl, String obj);
+	void success(String srcUrl, String saveLocation);
 
 	void failed(String srcUrl, Exception exception);
 }
