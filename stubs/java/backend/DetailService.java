@@ -57,10 +57,10 @@ class DetailService {
 			JsonArray cart = MainFrameService.cart(caller.userId);
 			JsonObject line = null;
 			for (JsonElement e : cart) {
-				JsonObject l = e.getAsJsonObject();
-				if (g.get("Id").getAsString().equals(BackendServer.text(l, "CommodityId"))
-						&& String.valueOf(stockId).equals(String.valueOf(BackendServer.text(l, "CommodityStockId")))) {
-					line = l;
+				JsonObject cartLine = e.getAsJsonObject();
+				if (g.get("Id").getAsString().equals(BackendServer.text(cartLine, "CommodityId"))
+						&& String.valueOf(stockId).equals(String.valueOf(BackendServer.text(cartLine, "CommodityStockId")))) {
+					line = cartLine;
 				}
 			}
 			int inCart = line == null ? 0 : line.get("CommodityNumber").getAsInt();
