@@ -105,9 +105,9 @@ class PayOrderService {
 	/** The order's price now: its items at their prices, plus freight. */
 	private static BigDecimal total(JsonObject order) {
 		BigDecimal total = order.get("Freight").getAsBigDecimal();
-		for (JsonElement item : order.getAsJsonArray("ShoppingCartItemSDTO")) {
-			JsonObject i = item.getAsJsonObject();
-			total = total.add(i.get("Price").getAsBigDecimal().multiply(i.get("CommodityNumber").getAsBigDecimal()));
+		for (JsonElement element : order.getAsJsonArray("ShoppingCartItemSDTO")) {
+			JsonObject item = element.getAsJsonObject();
+			total = total.add(item.get("Price").getAsBigDecimal().multiply(item.get("CommodityNumber").getAsBigDecimal()));
 		}
 		return total.setScale(2, RoundingMode.HALF_UP);
 	}
