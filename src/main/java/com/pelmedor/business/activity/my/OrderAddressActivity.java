@@ -119,7 +119,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements View.On
 
         // Cached rows from the database are shown first; the reply to request 28 replaces them
         // when it arrives.
-        NetManager.queryAddress(this, 28, 0, this);
+        NetManager.queryAddress(this, 28, QUERY_ALL_ADDRESS, this);
 
         dbHelper = AddressDBHelper.getInstance(mContext);
         addressList = dbHelper.getAllAddress();
@@ -150,7 +150,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements View.On
                     // The draft is cleared only after an add succeeds, so a failed add keeps what
                     // was typed.
                     TempAddress.clearInstance();
-                    NetManager.queryAddress(this, 28, 0, this);
+                    NetManager.queryAddress(this, 28, QUERY_ALL_ADDRESS, this);
                 }else{
                 	// Shown again because the add path hid it before sending.
                 	finishButton.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements View.On
                     BaseToastV.getInstance(mContext).showToastShort("编辑成功");
                     showAddressList();
                     TempAddress.clearInstance();
-                    NetManager.queryAddress(this, 28, 0, this);
+                    NetManager.queryAddress(this, 28, QUERY_ALL_ADDRESS, this);
                 }else{
                     BaseToastV.getInstance(mContext).showToastShort("编辑失败");
                 }
@@ -177,7 +177,7 @@ public class OrderAddressActivity extends BaseCollectActivity implements View.On
                 if (isSuccess) {
                     BaseToastV.getInstance(mContext).showToastShort("删除成功");
                     showAddressList();
-                    NetManager.queryAddress(this, 28, 0, this);
+                    NetManager.queryAddress(this, 28, QUERY_ALL_ADDRESS, this);
                 }else{
                     BaseToastV.getInstance(mContext).showToastShort("删除失败");
                 }

@@ -37,6 +37,7 @@ import com.pelmedor.business.activity.my.shoppingcart.genzis.filtro.StringStarts
 import com.pelmedor.business.activity.order.GoodsOrderCreateActivity;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.BTPBaseTask;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.ICommonCallback;
 import com.pelmedor.business.common.InitViews;
 import com.pelmedor.business.common.view.LoadingDrawable;
@@ -264,7 +265,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 		ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
 				new ShoppingCartBaseTask(activity, this, reqInfoDTO,
 						CommodityListVo.class, HttpUtil.GetShoppingCartInfoUrlNew(),
-						1, activity.getString(R.string.my_shopping_cart_get_info_failed),0));
+						1, activity.getString(R.string.my_shopping_cart_get_info_failed),GetShoppingCartInfoUrl));
 	}
 
 
@@ -371,7 +372,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 						ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
 								new ShoppingCartBaseTask(activity, this, delDTO,
 										ShoppingCartResDelDTO.class, HttpUtil.GetShoppingCartDelUrl(),
-										0, activity.getString(R.string.my_shopping_cart_del_failed),2));
+										0, activity.getString(R.string.my_shopping_cart_del_failed),GetShoppingCartDelUrl));
 					}
 				}
 
@@ -397,7 +398,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 					ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
 							new ShoppingCartBaseTask(activity, this, updateDTO,
 									ShoppingCartResUpdateDTO.class, HttpUtil.GetShoppingCartUpdateUrl(),
-									0, activity.getString(R.string.my_shopping_cart_update_failed),1));
+									0, activity.getString(R.string.my_shopping_cart_update_failed),GetShoppingCartUpdateUrl));
 					ShowProgress.ShowProgressOn(activity, "", "更新中");
 				} else {	// 清空备份的商品	
 					// With no quantity updates the backup is dropped at once. Otherwise it is kept
@@ -453,7 +454,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 	public void startActivityCreateOrder(){
 		CalcNumAndTotalPrice();
 		Intent intent = new Intent(activity, GoodsOrderCreateActivity.class);
-		intent.putExtra("orderSourceType", 5008);
+		intent.putExtra("orderSourceType", CommonData.FROM_SHOPPING_CART);
 		intent.putExtra("shopVo", new ArrayList<CommodityListVo>(goodsList));
 		intent.putExtra("totalPrice", totalPrices);
 		startActivity(intent);
