@@ -57,7 +57,7 @@ public class ServicePhoneView extends LinearLayout{
 				}
 			}
 		});
-		TextView view1 = (TextView) viewLayout.findViewById(R.id.tv_lable);
+		TextView label = (TextView) viewLayout.findViewById(R.id.tv_lable);
 		contactSeller.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -981,23 +981,23 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
             }
         } 
     }   
-    private int filterStr(List<CommodityListVo> personSortedCopy,String condition) {
+    private int filterStr(List<CommodityListVo> sortedGoodsList,String condition) {
     	actualIdCollect.put(condition, 0);
 		List<Filter<String>> filters = new ArrayList<Filter<String>>();
 		FilterList<String> list = new FilterList<String>();
         Filter<String> filter=new StringStartsFilter(condition);
-        for (CommodityListVo commodity : personSortedCopy) {
+        for (CommodityListVo commodity : sortedGoodsList) {
 			list.add(commodity.getId());
 		}
         filters.add(filter);
         FilterList<String> filterList =list.filter(filters);
-        List<CommodityListVo> li = getPersn(condition);
+        List<CommodityListVo> li = getGoodsForKey(condition);
         if(li.size() > 1){
         	maps.put(condition,li);
         }
 		return filterList.size();
 	}
-	private List<CommodityListVo> getPersn(String id) {
+	private List<CommodityListVo> getGoodsForKey(String id) {
 		List<CommodityListVo> li = new ArrayList<CommodityListVo>();
 		for (int i = 0; i < goodsList.size(); i++) {
 			// Collects lines whose id is a prefix of the composite key. Groups of more than one
@@ -1094,7 +1094,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 		}
 		
 	}
-	private void showCrowdfundingIcon(int gone) {
-		crowdfunding_info_tv.setVisibility(gone);
+	private void showCrowdfundingIcon(int visibility) {
+		crowdfunding_info_tv.setVisibility(visibility);
 	}
 }
