@@ -384,8 +384,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 					// sent as 5. Missing or zero changes send nothing.
 					if (shopGoodsNum.get(vo.getShopCartItemId()) != null && shopGoodsNum.get(vo.getShopCartItemId()) != 0) {
 						ShopCartCommodityUpdateDTOs update = new ShopCartCommodityUpdateDTOs();
-						int commodityNumber = vo.getCommodityNumber();
-						update.setNumber(shopGoodsNum.get(vo.getShopCartItemId()) + commodityNumber);
+						update.setNumber(shopGoodsNum.get(vo.getShopCartItemId()) + vo.getCommodityNumber());
 						update.setShopCartItemId(vo.getShopCartItemId());
 						updateDTOs.add(update);
 					}
@@ -588,11 +587,9 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 				for (CommodityListVo vo : goodsList) {
 					if (shopGoodsNum.get(vo.getShopCartItemId()) != null && shopGoodsNum.get(vo.getShopCartItemId()) != 0) {
 
-						int commodityNumber = vo.getCommodityNumber();
-
 						// Applies the same delta as the request sent in onClick, so local
 						// quantities match what the server was asked to set.
-						vo.setCommodityNumber(shopGoodsNum.get(vo.getShopCartItemId()) + commodityNumber);
+						vo.setCommodityNumber(shopGoodsNum.get(vo.getShopCartItemId()) + vo.getCommodityNumber());
 					}
 					if(vo.getCheckmsg()!= null ){
 						vo.setCheckmsg(null);
@@ -606,8 +603,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 				recover();
 			}
 		}else if(action == CHECK_GOODS){
-			List<CheckPromotion> returnedCheckDateList = 	(List<CheckPromotion>) returnDTO;
-			checkDiscoutCommodity(returnedCheckDateList);
+			checkDiscoutCommodity((List<CheckPromotion>) returnDTO);
 		}
 	}
 	private String getGuid(String id){
