@@ -37,6 +37,7 @@ import com.pelmedor.business.activity.my.shoppingcart.genzis.filtro.StringStarts
 import com.pelmedor.business.activity.order.GoodsOrderCreateActivity;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.BTPBaseTask;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.ICommonCallback;
 import com.pelmedor.business.common.InitViews;
 import com.pelmedor.business.common.view.LoadingDrawable;
@@ -264,7 +265,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 		ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
 				new ShoppingCartBaseTask(activity, this, reqInfoDTO,
 						CommodityListVo.class, HttpUtil.GetShoppingCartInfoUrlNew(),
-						1, activity.getString(R.string.my_shopping_cart_get_info_failed),0));
+						1, activity.getString(R.string.my_shopping_cart_get_info_failed),GetShoppingCartInfoUrl));
 	}
 
 
@@ -371,7 +372,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 						ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
 								new ShoppingCartBaseTask(activity, this, delDTO,
 										ShoppingCartResDelDTO.class, HttpUtil.GetShoppingCartDelUrl(),
-										0, activity.getString(R.string.my_shopping_cart_del_failed),2));
+										0, activity.getString(R.string.my_shopping_cart_del_failed),GetShoppingCartDelUrl));
 					}
 				}
 
@@ -383,8 +384,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 					// sent as 5. Missing or zero changes send nothing.
 					if (shopGoodsNum.get(vo.getShopCartItemId()) != null && shopGoodsNum.get(vo.getShopCartItemId()) != 0) {
 						ShopCartCommodityUpdateDTOs update = new ShopCartCommodityUpdateDTOs();
-						int commodityNumber = vo.getCommodityNumber();
-						update.setNumber(shopGoodsNum.get(vo.getShopCartItemId()) + commodityNumber);
+						update.setNumber(shopGoodsNum.get(vo.getShopCartItemId()) + vo.getCommodityNumber());
 						update.setShopCartItemId(vo.getShopCartItemId());
 						updateDTOs.add(update);
 					}
@@ -397,7 +397,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 					ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
 							new ShoppingCartBaseTask(activity, this, updateDTO,
 									ShoppingCartResUpdateDTO.class, HttpUtil.GetShoppingCartUpdateUrl(),
-									0, activity.getString(R.string.my_shopping_cart_update_failed),1));
+									0, activity.getString(R.string.my_shopping_cart_update_failed),GetShoppingCartUpdateUrl));
 					ShowProgress.ShowProgressOn(activity, "", "更新中");
 				} else {	// 清空备份的商品	
 					// With no quantity updates the backup is dropped at once. Otherwise it is kept
@@ -453,7 +453,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 	public void startActivityCreateOrder(){
 		CalcNumAndTotalPrice();
 		Intent intent = new Intent(activity, GoodsOrderCreateActivity.class);
-		intent.putExtra("orderSourceType", 5008);
+		intent.putExtra("orderSourceType", CommonData.FROM_SHOPPING_CART);
 		intent.putExtra("shopVo", new ArrayList<CommodityListVo>(goodsList));
 		intent.putExtra("totalPrice", totalPrices);
 		startActivity(intent);
@@ -587,11 +587,9 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 				for (CommodityListVo vo : goodsList) {
 					if (shopGoodsNum.get(vo.getShopCartItemId()) != null && shopGoodsNum.get(vo.getShopCartItemId()) != 0) {
 
-						int commodityNumber = vo.getCommodityNumber();
-
 						// Applies the same delta as the request sent in onClick, so local
 						// quantities match what the server was asked to set.
-						vo.setCommodityNumber(shopGoodsNum.get(vo.getShopCartItemId()) + commodityNumber);
+						vo.setCommodityNumber(shopGoodsNum.get(vo.getShopCartItemId()) + vo.getCommodityNumber());
 					}
 					if(vo.getCheckmsg()!= null ){
 						vo.setCheckmsg(null);
@@ -605,8 +603,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 				recover();
 			}
 		}else if(action == CHECK_GOODS){
-			List<CheckPromotion> returnedCheckDateList = 	(List<CheckPromotion>) returnDTO;
-			checkDiscoutCommodity(returnedCheckDateList);
+			checkDiscoutCommodity((List<CheckPromotion>) returnDTO);
 		}
 	}
 	private String getGuid(String id){
@@ -980,23 +977,23 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
             }
         } 
     }   
-    private int filterStr(List<CommodityListVo> personSortedCopy,String condition) {
+    private int filterStr(List<CommodityListVo> sortedGoodsList,String condition) {
     	actualIdCollect.put(condition, 0);
 		List<Filter<String>> filters = new ArrayList<Filter<String>>();
 		FilterList<String> list = new FilterList<String>();
         Filter<String> filter=new StringStartsFilter(condition);
-        for (CommodityListVo commodity : personSortedCopy) {
+        for (CommodityListVo commodity : sortedGoodsList) {
 			list.add(commodity.getId());
 		}
         filters.add(filter);
         FilterList<String> filterList =list.filter(filters);
-        List<CommodityListVo> li = getPersn(condition);
+        List<CommodityListVo> li = getGoodsForKey(condition);
         if(li.size() > 1){
         	maps.put(condition,li);
         }
 		return filterList.size();
 	}
-	private List<CommodityListVo> getPersn(String id) {
+	private List<CommodityListVo> getGoodsForKey(String id) {
 		List<CommodityListVo> li = new ArrayList<CommodityListVo>();
 		for (int i = 0; i < goodsList.size(); i++) {
 			// Collects lines whose id is a prefix of the composite key. Groups of more than one
@@ -1093,7 +1090,7 @@ public class GoodsOrderShoppingCartActivity extends BaseCollectActivity implemen
 		}
 		
 	}
-	private void showCrowdfundingIcon(int gone) {
-		crowdfunding_info_tv.setVisibility(gone);
+	private void showCrowdfundingIcon(int visibility) {
+		crowdfunding_info_tv.setVisibility(visibility);
 	}
 }
