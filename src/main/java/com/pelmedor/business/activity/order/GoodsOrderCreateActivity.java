@@ -26,6 +26,7 @@ import com.pelmedor.business.activity.my.OrderAddressActivity;
 import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.BTPBaseTask;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.ICommonCallback;
 import com.pelmedor.business.common.InitViews;
 import com.pelmedor.business.core.Session;
@@ -182,7 +183,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
 
 
     /** 不设要发票，代表其类型号是0 */
-    private int invoiceType = 0;
+    private int invoiceType = CommonData.INVOICE_NO;
     private String invoiceTitle = "";
 
     public void onCreate(Bundle savedInstanceState) {
@@ -228,7 +229,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         Intent intent = getIntent();
         // 5007 is the single-item "buy now" flow and is the default when the extra is missing;
         // 5008 is cart checkout.
-        orderSourceType = intent.getIntExtra("orderSourceType", 5007);
+        orderSourceType = intent.getIntExtra("orderSourceType", CommonData.FROM_GOODS_DETAIL);
         shopVo = (List<CommodityListVo>) intent.getSerializableExtra("shopVo");
 
         Serializable obj = intent.getSerializableExtra("totalPrice");
@@ -241,7 +242,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
             // Only the first item drives the single-item screen; cart checkout walks the whole
             // list later.
             info = shopVo.get(0);
-            if (orderSourceType == 5007) {
+            if (orderSourceType == CommonData.FROM_GOODS_DETAIL) {
                 getUserCrowdfundingBuy();
                 if (info != null) {
 
@@ -395,7 +396,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         invoice.setText("不开发票");
         // Cart checkout hides quantity editing. The total comes from the totalPrice extra passed
         // in, and freight is added once it arrives.
-        if (orderSourceType == 5008) {// 如果为购物车不允许编辑数量
+        if (orderSourceType == CommonData.FROM_SHOPPING_CART) {// 如果为购物车不允许编辑数量
             orderCreate1.setVisibility(View.GONE);
             findViewById(R.id.rl_price).setVisibility(View.GONE);
             findViewById(R.id.line_price).setVisibility(View.GONE);
@@ -458,7 +459,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         // Cart checkout sends every item with its own count. Single purchase sends the count
         // currently in the box. Both use request id 51, which is handled in onSuccess/onError case
         // 51.
-        if (orderSourceType == 5008) {// 购物车结算，按所有商品计算运费
+        if (orderSourceType == CommonData.FROM_SHOPPING_CART) {// 购物车结算，按所有商品计算运费
             if (shopVo != null) {
                 List<CommodityDetail> cd = new ArrayList<CommodityDetail>();
                 CalFreight params = new CalFreight();
@@ -501,7 +502,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
             // 5009.
             Intent intent = new Intent();
             intent.putExtra("number", goodsNumber.getText().toString());
-            setResult(5009, intent);
+            setResult(CommonData.FROM_CREATE_ORDER, intent);
             Session.finishActivity(this);
         } else if (id == R.id.add_goods) {// 增加商品数量
             String goodsNum = goodsNumber.getText().toString();
@@ -604,7 +605,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
                         MyShoppingCartItemSDTO cartItemSDTO = new MyShoppingCartItemSDTO();
                         // In single purchase the typed quantity overrides the count stored in the
                         // item; an empty box counts as 1.
-                        if (orderSourceType == 5007) {
+                        if (orderSourceType == CommonData.FROM_GOODS_DETAIL) {
                             cartItemSDTO.setCommodityNumber(TextUtils.isEmpty(goodsNumber.getText().toString().trim())
                                     ? "1" : goodsNumber.getText().toString().trim());
                         } else {
@@ -641,7 +642,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
                 // freight, with the leading ¥ stripped. For example, "¥47.50" − "¥10.00" →
                 // "37.50". If the freight text has no ¥, the total is taken as is. Freight is
                 // added back from the server reply after submission.
-                if (orderSourceType == 5007) {
+                if (orderSourceType == CommonData.FROM_GOODS_DETAIL) {
                     if (goodsTotalPrice.getText().toString() != null
                             && !"".equals(goodsTotalPrice.getText().toString())) {
                         String pr = goodsTotalPrice.getText().toString();
@@ -691,7 +692,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
     private void getData() {
         // Request id 28 with QUERY_DEFAULT_ADDRESS (1) loads the addresses, the default one
         // first. Its reply also triggers the freight query.
-        NetManager.queryAddress(mContext, 28, 1, this);
+        NetManager.queryAddress(mContext, 28, CommonData.QUERY_DEFAULT_ADDRESS, this);
     }
 
     @Override
@@ -777,13 +778,13 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
      */
     private void updateCommodityPrice(double freightCount) {
         // An empty quantity box counts as 1 here, e.g. 12.5 × 1 + 8 → 20.5.
-        if (orderSourceType == 5007) {
+        if (orderSourceType == CommonData.FROM_GOODS_DETAIL) {
             int count = 1;
             if(!TextUtils.isEmpty(goodsNumber.getText().toString().trim())){
                 count = Integer.parseInt(goodsNumber.getText().toString().trim());
             }
             goodsTotalPrice.setText("\uffe5" + NumberUtils.getShowPrice(intensityPrice * count + freightCount));
-        } else if (orderSourceType == 5008) {
+        } else if (orderSourceType == CommonData.FROM_SHOPPING_CART) {
             // The cart total is the passed-in totalPrice plus freight; it never depends on the
             // quantity box.
             goodsTotalPrice.setText("\uffe5" + NumberUtils.getShowPrice(totalPrice + freightCount));
@@ -876,9 +877,9 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
                 if (resultCode == RESULT_OK) {
                     // Invoice type 0 means no invoice; any other type shows "明细". The title is
                     // kept for the next submit and for reopening the invoice screen.
-                    invoiceType = data.getIntExtra("invoice_type", 0);
+                    invoiceType = data.getIntExtra("invoice_type", CommonData.INVOICE_NO);
                     invoiceTitle = data.getStringExtra("invoice_title");
-                    if(invoiceType == 0){
+                    if(invoiceType == CommonData.INVOICE_NO){
                         invoice.setText("不开发票");
                     }else{
                         invoice.setText("明细");
