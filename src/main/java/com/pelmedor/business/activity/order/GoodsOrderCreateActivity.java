@@ -375,8 +375,8 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
     /**
      * 显示众筹状态
      */
-    private void showCrowdfundingIcon(int gone) {
-        crowdfundRL.setVisibility(gone);
+    private void showCrowdfundingIcon(int visibility) {
+        crowdfundRL.setVisibility(visibility);
     }
 
     @Override
