@@ -232,9 +232,9 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         orderSourceType = intent.getIntExtra("orderSourceType", CommonData.FROM_GOODS_DETAIL);
         shopVo = (List<CommodityListVo>) intent.getSerializableExtra("shopVo");
 
-        Serializable obj = intent.getSerializableExtra("totalPrice");
-        if (obj != null) {
-            totalPrice = (Double) obj;
+        Serializable totalPriceExtra = intent.getSerializableExtra("totalPrice");
+        if (totalPriceExtra != null) {
+            totalPrice = (Double) totalPriceExtra;
         }
         freight = (TextView) findViewById(R.id.goods_freight_total_price);
         NumberUtils.setRMBShow(mContext, freight);
