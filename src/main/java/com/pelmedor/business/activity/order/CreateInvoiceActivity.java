@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jh.app.util.BaseToastV;
 import com.jh.common.collect.BaseCollectActivity;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.InitViews;
 
 /**
@@ -32,7 +33,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 	private RadioButton noInvoiceRB;// 不开发票
 	private EditText companyET;// 单位名称
 	private Button confirmBtn;
-	private int invoiceType = 0;// 发票类型(0不开发票,1个人明细,2单位明细)
+	private int invoiceType = CommonData.INVOICE_NO;// 发票类型(0不开发票,1个人明细,2单位明细)
 	private String invoiceTitle = "";// 发票抬头
 	private Intent intent;
 
@@ -41,7 +42,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.invoice_create);
 		intent = getIntent();
-		invoiceType = intent.getIntExtra("invoice_type", 0);
+		invoiceType = intent.getIntExtra("invoice_type", CommonData.INVOICE_NO);
 		// Without this extra the title is null. Types 0 and 1 confirmed without touching the
 		// radios return it unchanged.
 		invoiceTitle = intent.getStringExtra("invoice_title");
@@ -72,7 +73,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 
 		// No invoice: company stays checked but the name field is disabled, and personal is not
 		// clickable until detail is chosen again.
-		if (invoiceType == 0) {// 无发票
+		if (invoiceType == CommonData.INVOICE_NO) {// 无发票
 			noInvoiceRB.setChecked(true);
 			detailRB.setChecked(false);
 			companyRB.setChecked(true);
@@ -82,7 +83,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 			personalRB.setChecked(false);
 			personalRB.setClickable(false);
 
-		} else if (invoiceType == 1) {// 个人明细发票
+		} else if (invoiceType == CommonData.INVOICE_PERSONAL) {// 个人明细发票
 			noInvoiceRB.setChecked(false);
 			detailRB.setChecked(true);
 			personalRB.setChecked(true);
@@ -91,7 +92,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 			companyET.clearFocus();
 			companyET.setText("");
 
-		} else if (invoiceType == 2) {// 公司明细发票
+		} else if (invoiceType == CommonData.INVOICE_COMPANY) {// 公司明细发票
 			noInvoiceRB.setChecked(false);
 			detailRB.setChecked(true);
 			personalRB.setChecked(false);
@@ -122,7 +123,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 					companyET.requestFocus();
 					personalRB.setChecked(false);
 					if (detailRB.isChecked()) {
-						invoiceType = 2;							
+						invoiceType = CommonData.INVOICE_COMPANY;							
 					}
 				}
 			}
@@ -137,7 +138,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 					companyET.clearFocus();
 					companyRB.setChecked(false);
 					if (detailRB.isChecked()) {
-						invoiceType = 1;
+						invoiceType = CommonData.INVOICE_PERSONAL;
 						invoiceTitle = "个人";
 					}
 				}
@@ -153,13 +154,13 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 					noInvoiceRB.setChecked(false);
 					personalRB.setClickable(true);
 					if (personalRB.isChecked()) {
-						invoiceType = 1;	
+						invoiceType = CommonData.INVOICE_PERSONAL;	
 						invoiceTitle = "个人";					
 						companyET.setText("");
 						companyET.setEnabled(false);
 						companyET.clearFocus();
 					} else if (companyRB.isChecked()) {
-						invoiceType = 2;
+						invoiceType = CommonData.INVOICE_COMPANY;
 						invoiceTitle = "";
 						companyET.setText("");
 						companyET.setEnabled(true);
@@ -176,7 +177,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 					// companyRB.setChecked(true) fires the company listener only when company was
 					// not checked yet, so invoiceTitle is cleared here. The lines after it must
 					// stay below it to disable the field again.
-					invoiceType = 0;
+					invoiceType = CommonData.INVOICE_NO;
 					invoiceTitle = "";
 					detailRB.setChecked(false);
 					companyRB.setChecked(true);
@@ -211,7 +212,7 @@ public class CreateInvoiceActivity extends BaseCollectActivity implements InitVi
 		// invoice_type and invoice_title overwritten.
 		Intent intent = getIntent();
 		// 设置普通发票信息
-		if (invoiceType == 2) {
+		if (invoiceType == CommonData.INVOICE_COMPANY) {
 			if (TextUtils.isEmpty(companyET.getText().toString().trim())) {
 				BaseToastV.getInstance(CreateInvoiceActivity.this).showToastShort("请输入单位名称");
 				return;
