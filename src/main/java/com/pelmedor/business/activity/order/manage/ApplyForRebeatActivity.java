@@ -185,12 +185,12 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 		mRefundMoney.setFocusable(true);
 		mRefundMoney.setTextColor(Color.RED);
 		mRefundMoney.setText(mOrderPrice);
-		if (mOrderState == 1) {
+		if (mOrderState == OrderState.WaitToShipments) {
 			mRefundMoney.setEnabled(false);
 			// In state 1 the amount cannot be edited, so the full order price is always sent.
 			mRefundMoney.setBackgroundDrawable(null);
 		}
-		else if (mOrderState == 2 || mOrderState == 13) {
+		else if (mOrderState == OrderState.HasShipments || mOrderState == OrderState.Outbounding) {
 			mRefundMoney.setEnabled(true);
 		}
 		// The list always keeps one empty item as the "add picture" tile, so a size of 1 means no
@@ -207,7 +207,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 
 		mRefundReason.setHint("请选择退款原因");
 
-		if (mOrderState == 1) {
+		if (mOrderState == OrderState.WaitToShipments) {
 			mTitle.setText("退款申请");
 			// 隐藏退货+退款选项
 			mMoneyAndGoodsRadioBtn.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 			mUploadLayout.setVisibility(View.GONE);
 			mRefundReasonLable.setText("退款原因:");
 		}
-		else if (mOrderState == 2 || mOrderState == 13) {
+		else if (mOrderState == OrderState.HasShipments || mOrderState == OrderState.Outbounding) {
 			mTitle.setText("退款/退货申请");
 			mRefundReasonLable.setText("退款/退货原因:");
 			// 列表的适配
@@ -382,11 +382,11 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 			showToast("请输入详细说明");
 			return;
 		}
-		if (mOrderState == 1) {
+		if (mOrderState == OrderState.WaitToShipments) {
 			// 生成要发送的数据包
 			postDataForOnlyMoney();
 		}
-		else if (mOrderState == 2 || mOrderState == 13) {
+		else if (mOrderState == OrderState.HasShipments || mOrderState == OrderState.Outbounding) {
 			// A size of 1 is only the empty "add" tile, so at least one real picture is required
 			// before a refund with return can be sent.
 			if (mUploadedPicsList.size() == 1) {
@@ -404,7 +404,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 	private void postDataForMoneyAndGood() {
 		SubmitOrderRefundDTO submitOrderRefundDTO = new SubmitOrderRefundDTO();
 		submitOrderRefundDTO.setRefundReason(mRefundReason.getText().toString().trim());
-		if (mOrderState == 2 || mOrderState == 13) {
+		if (mOrderState == OrderState.HasShipments || mOrderState == OrderState.Outbounding) {
 			// In states 2 and 13 the edited amount replaces the order price that is sent.
 			mOrderPrice = mRefundMoney.getText().toString().trim();
 		}
@@ -581,7 +581,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 				intent.putExtra("orderId", mOrderId);
 				// The order details screen is opened with state 8 after a successful refund
 				// request.
-				intent.putExtra("state", 8);
+				intent.putExtra("state", OrderState.RefundingInWait);
 				startActivity(intent);
 				finish();
 			}
