@@ -40,6 +40,7 @@ import com.jh.common.collect.BaseCollectActivity;
 import com.pelmedor.business.activity.my.MyOrderDetailsActivity;
 import com.pelmedor.business.adapter.BaseCustomAdapter;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.InitViews;
 import com.pelmedor.business.core.Session;
 import com.pelmedor.business.my.datebase.db.UploadPicDBHelper;
@@ -201,7 +202,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 		// 如果有数据就显示出来
 		String text = sharedPreferenceUtil.loadStringKey(ContextDTO.getCurrentUserId(), "");
 		// The counter starts from the saved draft. For example, a 20-character draft shows "120字".
-		mCharCount.setText((140 - text.length()) + "字");
+		mCharCount.setText((CommonData.MAX_LENGTH - text.length()) + "字");
 		mRefundDetailInfo.setText(text);
 		mRefundDetailInfo.setBackgroundDrawable(null);
 
@@ -285,7 +286,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 			@Override
 			public void afterTextChanged(Editable s) {
 				String content = mRefundDetailInfo.getText().toString().trim();
-				int MaxCount = 140;
+				int MaxCount = CommonData.MAX_LENGTH;
 				int count = content.length();
 				if (count <= MaxCount) {
 					mCharCount.setText((MaxCount - count) + "字");
@@ -296,7 +297,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 					// again, which then passes the length check. For example, 150 characters are
 					// cut to 140, the counter shows "0字" and the cursor moves to the end.
 					mRefundDetailInfo.setText(content.substring(0, MaxCount));
-					mRefundDetailInfo.setSelection(140);
+					mRefundDetailInfo.setSelection(MaxCount);
 				}
 			}
 		});

@@ -23,6 +23,7 @@ import com.jh.common.bean.ContextDTO;
 import com.jh.common.collect.BaseCollectActivity;
 import com.pelmedor.business.activity.my.MyOrderDetailsActivity;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.util.SharedPreferenceUtil;
 import com.pelmedor.business.utils.HttpUtil;
 
@@ -80,7 +81,7 @@ public class MyOrderCancelActivity extends BaseCollectActivity
 		// Restores the saved draft. The counter shows what remains of 140 characters, e.g. 30
 		// typed shows "110字".
 		String cachedReason = sharedPreferenceUtil.loadStringKey(ContextDTO.getCurrentUserId(), "");
-		charCount.setText(140-cachedReason.length()+"字");
+		charCount.setText(CommonData.MAX_LENGTH-cachedReason.length()+"字");
 		editReason.setText(cachedReason);
 		
 		editReason.addTextChangedListener(new TextWatcher() {
@@ -97,12 +98,12 @@ public class MyOrderCancelActivity extends BaseCollectActivity
 				// characters.
 				String chars = editReason.getText().toString().trim();
 				int charLength = chars.length();
-				if (charLength<=140) {
-					charCount.setText(140-charLength+"字");
+				if (charLength<=CommonData.MAX_LENGTH) {
+					charCount.setText(CommonData.MAX_LENGTH-charLength+"字");
 				}else {
 					charCount.setText("0字");
-					editReason.setText(chars.substring(0, 140));
-					editReason.setSelection(140);
+					editReason.setText(chars.substring(0, CommonData.MAX_LENGTH));
+					editReason.setSelection(CommonData.MAX_LENGTH);
 				}
 			}
 		});
