@@ -136,7 +136,7 @@ public class MyOrderCancelActivity extends BaseCollectActivity
 						AppSystem.getInstance().getAppId(),
 						orderId,
 						ContextDTO.getUserId(),
-						5,
+						OrderState.FailedbyCustom,
 						payment,
 						reason);
 				ConcurrenceExcutor.getInstance().executeTaskIfNotExist(
