@@ -38,7 +38,6 @@ import com.pelmedor.business.pay.view.ConfirmTextDialog;
 import com.pelmedor.business.pay.view.SelectPayItem;
 import com.pelmedor.business.pay.view.TextDialog;
 import com.pelmedor.business.util.NumberUtils;
-import com.pelmedor.business.vo.MyShoppingCartItemSDTO;
 import com.pelmedor.business.vo.Order;
 import com.pelmedor.business.vo.OrderSubmitResultVo;
 
@@ -383,8 +382,8 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 			// skipped but its comma stays, so A, null, C gives "A,,C". With no order or no items
 			// the result is "".
 			for(int i=0;i<order.getOrderSDTO().getShoppingCartItemSDTO().size();i++){
-				if(((MyShoppingCartItemSDTO) order.getOrderSDTO().getShoppingCartItemSDTO().get(i)).getName()!= null){
-					subjecttmep.append(((MyShoppingCartItemSDTO) order.getOrderSDTO().getShoppingCartItemSDTO().get(i)).getName());
+				if(order.getOrderSDTO().getShoppingCartItemSDTO().get(i).getName()!= null){
+					subjecttmep.append(order.getOrderSDTO().getShoppingCartItemSDTO().get(i).getName());
 				}
 				if(i+1 != order.getOrderSDTO().getShoppingCartItemSDTO().size()){
 					subjecttmep.append(",");

@@ -93,7 +93,7 @@ public class UploadGalleryActivity extends BaseCollectActivity
         this.getWindow().setAttributes(lp);
         // COMPLEX_UNIT_PX returns the value unchanged, so scaleDP stays 400 pixels on every
         // density.
-        scaleDP = (int) Math.round(TypedValue
+        scaleDP = Math.round(TypedValue
 				.applyDimension(TypedValue.COMPLEX_UNIT_PX,
 				scaleDP, this.getResources()
 								.getDisplayMetrics()));
