@@ -20,6 +20,7 @@ import com.jh.paymentcomponentinterface.callback.ILoading;
 import com.jh.paymentcomponentinterface.model.AlipayGuaranteeWebDTO;
 import com.jh.util.LogUtil;
 import com.pelmedor.business.activity.my.MyOrderTabIndexActivity;
+import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.ICommonCallback;
 import com.pelmedor.business.common.IConfirmFreightCallback;
@@ -498,10 +499,10 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 	public void payOrder() {
 		// Only 1000, sent on as method 3, and 1 start a payment. Any other type, including the
 		// unselected -1, does nothing.
-		if (mPayType == 1000) {
-			paymentBySecuredAlipay(3);
-		} else if (mPayType == 1) {
-			paymentByDelivery(1);
+		if (mPayType == PaymentState.OnlinePay) {
+			paymentBySecuredAlipay(PaymentState.AliGuarantee);
+		} else if (mPayType == PaymentState.CashOnDelivery) {
+			paymentByDelivery(PaymentState.CashOnDelivery);
 		} 
 	}
 

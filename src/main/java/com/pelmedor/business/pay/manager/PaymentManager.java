@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.collect.BaseCollectActivity;
+import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.BTPBaseTask;
 import com.pelmedor.business.common.ICommonCallback;
@@ -47,17 +48,17 @@ public class PaymentManager {
 	private AbsBasePayment createPayment(int paymentmethod) {
 		AbsBasePayment basePayment = null;
 
-		if(paymentmethod == 0) {			
+		if(paymentmethod == PaymentState.Goldpay) {			
 			basePayment = new GoldPayment();
-		} else if(paymentmethod == 1000) {
+		} else if(paymentmethod == PaymentState.OnlinePay) {
 			basePayment = new OnlinePayment();
-		} else if(paymentmethod == 1) {
+		} else if(paymentmethod == PaymentState.CashOnDelivery) {
 			basePayment = new DeliveryPayment();
-		} else if(paymentmethod == 2) {
+		} else if(paymentmethod == PaymentState.Alipay) {
 			basePayment = new AlipayPayment();
-		} else if(paymentmethod == 3) {
+		} else if(paymentmethod == PaymentState.AliGuarantee) {
 			basePayment = new SecuredAlipayPayment();
-		} else if(paymentmethod == 4) {
+		} else if(paymentmethod == PaymentState.UFuPay) {
 			basePayment = new UFuPayment();
 		}
 

@@ -1,6 +1,7 @@
 package com.pelmedor.business.pay.payment;
 
 import com.jh.common.collect.BaseCollectActivity;
+import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.pay.dto.UpdateOrderReqDTO;
 
 /**
@@ -15,7 +16,7 @@ public class DeliveryPayment extends AbsBasePayment {
 	@Override
 	public UpdateOrderReqDTO createUpdateOrderReqDTO() {
 		UpdateOrderReqDTO reqDto = new UpdateOrderReqDTO();
-		reqDto.setPayment(1);
+		reqDto.setPayment(PaymentState.CashOnDelivery);
 		return reqDto;
 	}
 }

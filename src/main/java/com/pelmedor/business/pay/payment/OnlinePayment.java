@@ -1,6 +1,7 @@
 package com.pelmedor.business.pay.payment;
 
 import com.jh.common.collect.BaseCollectActivity;
+import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.pay.dto.UpdateOrderReqDTO;
 
 /**
@@ -17,7 +18,7 @@ public class OnlinePayment extends AbsBasePayment {
 	@Override
 	public UpdateOrderReqDTO createUpdateOrderReqDTO() {
 		UpdateOrderReqDTO reqDto= new UpdateOrderReqDTO();
-		reqDto.setPayment(1000);
+		reqDto.setPayment(PaymentState.OnlinePay);
 		return reqDto;
 	}
 	

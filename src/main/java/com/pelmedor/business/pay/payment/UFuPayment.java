@@ -1,6 +1,7 @@
 package com.pelmedor.business.pay.payment;
 
 import com.jh.common.collect.BaseCollectActivity;
+import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.pay.dto.UpdateOrderReqDTO;
 
 public class UFuPayment extends AbsBasePayment {
@@ -14,7 +15,7 @@ public class UFuPayment extends AbsBasePayment {
 	@Override
 	public UpdateOrderReqDTO createUpdateOrderReqDTO() {
 		UpdateOrderReqDTO reqDto= new UpdateOrderReqDTO();
-		reqDto.setPayment(4);
+		reqDto.setPayment(PaymentState.UFuPay);
 		return reqDto;
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.pay.dto.IPayTypeChangeListener;
 import com.pelmedor.business.pay.dto.PaymentVo;
@@ -118,9 +119,9 @@ public class SelectPayItem extends LinearLayout {
 			
 			String payTypeName = mTypeName.getText().toString().trim();
 			if("在线支付".equals(payTypeName)){
-				mPayTypeChangeListener.setPayType(1000);
+				mPayTypeChangeListener.setPayType(PaymentState.OnlinePay);
 			} else if("货到付款".equals(payTypeName)){
-				mPayTypeChangeListener.setPayType(1);
+				mPayTypeChangeListener.setPayType(PaymentState.CashOnDelivery);
 			}
 		}else{
 			// Deselecting only restores the styling and never notifies the listener.
