@@ -7,6 +7,7 @@ import com.jh.common.collect.BaseCollectActivity;
 import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.BTPBaseTask;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.ICommonCallback;
 import com.pelmedor.business.pay.constact.IPaymentRefresh;
 import com.pelmedor.business.pay.dto.GetPayeeIdReqDTO;
@@ -105,7 +106,7 @@ public class PaymentManager {
 		vo.setIsModifiedPrice(IsModifiedPrice);
 		switch (paymentMethod) {
 		case 0:
-			vo.setCurrentPrice(NumberUtils.getShowGoldPriceNew(currentprice,1000)+"金币");
+			vo.setCurrentPrice(NumberUtils.getShowGoldPriceNew(currentprice,CommonData.RMBPAYGOLDBI)+"金币");
 			vo.setImgId(R.drawable.gold_icon);
 			vo.setPaymentName(context.getResources().getString(R.string.gold_pay_lable));
 

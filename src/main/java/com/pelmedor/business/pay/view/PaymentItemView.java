@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jh.common.app.application.AddressConfig;
 import com.jh.common.bean.ContextDTO;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.pay.constact.IPaymentRefresh;
 import com.pelmedor.business.pay.dto.PaymentVo;
 import com.pelmedor.business.util.NumberUtils;
@@ -145,7 +146,7 @@ public class PaymentItemView extends LinearLayout implements IPaymentRefresh, Vi
 		// with getShowPrice. Freight is refreshed in every branch.
 		switch (mPaymentVo.getPaymentMethod()) {
 		case 0://金币
-			paymentPrice.setText(NumberUtils.getShowGoldPriceNew(currentPrice, 1000) + "金币");
+			paymentPrice.setText(NumberUtils.getShowGoldPriceNew(currentPrice, CommonData.RMBPAYGOLDBI) + "金币");
 			changeFreight(IsModifiedPrice, freight);
 			break;
 		case 1://货到付款
