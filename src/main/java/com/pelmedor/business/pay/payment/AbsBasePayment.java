@@ -61,7 +61,6 @@ public abstract class AbsBasePayment {
 	}
 	
 	public UpdateOrderReqDTO createUpdateOrderReqDTO() {
-		UpdateOrderReqDTO reqDto= new UpdateOrderReqDTO();
-		return reqDto;
+		return new UpdateOrderReqDTO();
 	}
 }

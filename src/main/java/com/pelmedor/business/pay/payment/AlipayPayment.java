@@ -134,9 +134,8 @@ public class AlipayPayment extends AbsBasePayment {
 			if (result == null) {
 				result = "";
 			}
-			String alipayResult = result;
 		
-			 String src = alipayResult.replace("{","").replace("}", "");
+			 String src = result.replace("{","").replace("}", "");
 			String res =  getContent(src, "success=", "&sign_type=");
 			switch (msg.what) {
 	        case RQF_PAY:
