@@ -20,6 +20,7 @@ import com.jh.paymentcomponentinterface.callback.ILoading;
 import com.jh.paymentcomponentinterface.model.AlipayGuaranteeWebDTO;
 import com.jh.util.LogUtil;
 import com.pelmedor.business.activity.my.MyOrderTabIndexActivity;
+import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.ICommonCallback;
 import com.pelmedor.business.common.IConfirmFreightCallback;
@@ -38,7 +39,6 @@ import com.pelmedor.business.pay.view.ConfirmTextDialog;
 import com.pelmedor.business.pay.view.SelectPayItem;
 import com.pelmedor.business.pay.view.TextDialog;
 import com.pelmedor.business.util.NumberUtils;
-import com.pelmedor.business.vo.MyShoppingCartItemSDTO;
 import com.pelmedor.business.vo.Order;
 import com.pelmedor.business.vo.OrderSubmitResultVo;
 
@@ -383,8 +383,8 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 			// skipped but its comma stays, so A, null, C gives "A,,C". With no order or no items
 			// the result is "".
 			for(int i=0;i<order.getOrderSDTO().getShoppingCartItemSDTO().size();i++){
-				if(((MyShoppingCartItemSDTO) order.getOrderSDTO().getShoppingCartItemSDTO().get(i)).getName()!= null){
-					subjecttmep.append(((MyShoppingCartItemSDTO) order.getOrderSDTO().getShoppingCartItemSDTO().get(i)).getName());
+				if(order.getOrderSDTO().getShoppingCartItemSDTO().get(i).getName()!= null){
+					subjecttmep.append(order.getOrderSDTO().getShoppingCartItemSDTO().get(i).getName());
 				}
 				if(i+1 != order.getOrderSDTO().getShoppingCartItemSDTO().size()){
 					subjecttmep.append(",");
@@ -499,10 +499,10 @@ public class SelectPaymentActivity extends BaseCollectActivity implements
 	public void payOrder() {
 		// Only 1000, sent on as method 3, and 1 start a payment. Any other type, including the
 		// unselected -1, does nothing.
-		if (mPayType == 1000) {
-			paymentBySecuredAlipay(3);
-		} else if (mPayType == 1) {
-			paymentByDelivery(1);
+		if (mPayType == PaymentState.OnlinePay) {
+			paymentBySecuredAlipay(PaymentState.AliGuarantee);
+		} else if (mPayType == PaymentState.CashOnDelivery) {
+			paymentByDelivery(PaymentState.CashOnDelivery);
 		} 
 	}
 

@@ -4,8 +4,10 @@ import android.content.Context;
 
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.collect.BaseCollectActivity;
+import com.pelmedor.business.activity.order.manage.PaymentState;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.BTPBaseTask;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.ICommonCallback;
 import com.pelmedor.business.pay.constact.IPaymentRefresh;
 import com.pelmedor.business.pay.dto.GetPayeeIdReqDTO;
@@ -47,17 +49,17 @@ public class PaymentManager {
 	private AbsBasePayment createPayment(int paymentmethod) {
 		AbsBasePayment basePayment = null;
 
-		if(paymentmethod == 0) {			
+		if(paymentmethod == PaymentState.Goldpay) {			
 			basePayment = new GoldPayment();
-		} else if(paymentmethod == 1000) {
+		} else if(paymentmethod == PaymentState.OnlinePay) {
 			basePayment = new OnlinePayment();
-		} else if(paymentmethod == 1) {
+		} else if(paymentmethod == PaymentState.CashOnDelivery) {
 			basePayment = new DeliveryPayment();
-		} else if(paymentmethod == 2) {
+		} else if(paymentmethod == PaymentState.Alipay) {
 			basePayment = new AlipayPayment();
-		} else if(paymentmethod == 3) {
+		} else if(paymentmethod == PaymentState.AliGuarantee) {
 			basePayment = new SecuredAlipayPayment();
-		} else if(paymentmethod == 4) {
+		} else if(paymentmethod == PaymentState.UFuPay) {
 			basePayment = new UFuPayment();
 		}
 
@@ -104,7 +106,7 @@ public class PaymentManager {
 		vo.setIsModifiedPrice(IsModifiedPrice);
 		switch (paymentMethod) {
 		case 0:
-			vo.setCurrentPrice(NumberUtils.getShowGoldPriceNew(currentprice,1000)+"金币");
+			vo.setCurrentPrice(NumberUtils.getShowGoldPriceNew(currentprice,CommonData.RMBPAYGOLDBI)+"金币");
 			vo.setImgId(R.drawable.gold_icon);
 			vo.setPaymentName(context.getResources().getString(R.string.gold_pay_lable));
 

@@ -40,6 +40,7 @@ import com.jh.common.collect.BaseCollectActivity;
 import com.pelmedor.business.activity.my.MyOrderDetailsActivity;
 import com.pelmedor.business.adapter.BaseCustomAdapter;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.InitViews;
 import com.pelmedor.business.core.Session;
 import com.pelmedor.business.my.datebase.db.UploadPicDBHelper;
@@ -185,12 +186,12 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 		mRefundMoney.setFocusable(true);
 		mRefundMoney.setTextColor(Color.RED);
 		mRefundMoney.setText(mOrderPrice);
-		if (mOrderState == 1) {
+		if (mOrderState == OrderState.WaitToShipments) {
 			mRefundMoney.setEnabled(false);
 			// In state 1 the amount cannot be edited, so the full order price is always sent.
 			mRefundMoney.setBackgroundDrawable(null);
 		}
-		else if (mOrderState == 2 || mOrderState == 13) {
+		else if (mOrderState == OrderState.HasShipments || mOrderState == OrderState.Outbounding) {
 			mRefundMoney.setEnabled(true);
 		}
 		// The list always keeps one empty item as the "add picture" tile, so a size of 1 means no
@@ -201,13 +202,13 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 		// 如果有数据就显示出来
 		String text = sharedPreferenceUtil.loadStringKey(ContextDTO.getCurrentUserId(), "");
 		// The counter starts from the saved draft. For example, a 20-character draft shows "120字".
-		mCharCount.setText((140 - text.length()) + "字");
+		mCharCount.setText((CommonData.MAX_LENGTH - text.length()) + "字");
 		mRefundDetailInfo.setText(text);
 		mRefundDetailInfo.setBackgroundDrawable(null);
 
 		mRefundReason.setHint("请选择退款原因");
 
-		if (mOrderState == 1) {
+		if (mOrderState == OrderState.WaitToShipments) {
 			mTitle.setText("退款申请");
 			// 隐藏退货+退款选项
 			mMoneyAndGoodsRadioBtn.setVisibility(View.GONE);
@@ -215,7 +216,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 			mUploadLayout.setVisibility(View.GONE);
 			mRefundReasonLable.setText("退款原因:");
 		}
-		else if (mOrderState == 2 || mOrderState == 13) {
+		else if (mOrderState == OrderState.HasShipments || mOrderState == OrderState.Outbounding) {
 			mTitle.setText("退款/退货申请");
 			mRefundReasonLable.setText("退款/退货原因:");
 			// 列表的适配
@@ -285,7 +286,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 			@Override
 			public void afterTextChanged(Editable s) {
 				String content = mRefundDetailInfo.getText().toString().trim();
-				int MaxCount = 140;
+				int MaxCount = CommonData.MAX_LENGTH;
 				int count = content.length();
 				if (count <= MaxCount) {
 					mCharCount.setText((MaxCount - count) + "字");
@@ -296,7 +297,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 					// again, which then passes the length check. For example, 150 characters are
 					// cut to 140, the counter shows "0字" and the cursor moves to the end.
 					mRefundDetailInfo.setText(content.substring(0, MaxCount));
-					mRefundDetailInfo.setSelection(140);
+					mRefundDetailInfo.setSelection(MaxCount);
 				}
 			}
 		});
@@ -382,11 +383,11 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 			showToast("请输入详细说明");
 			return;
 		}
-		if (mOrderState == 1) {
+		if (mOrderState == OrderState.WaitToShipments) {
 			// 生成要发送的数据包
 			postDataForOnlyMoney();
 		}
-		else if (mOrderState == 2 || mOrderState == 13) {
+		else if (mOrderState == OrderState.HasShipments || mOrderState == OrderState.Outbounding) {
 			// A size of 1 is only the empty "add" tile, so at least one real picture is required
 			// before a refund with return can be sent.
 			if (mUploadedPicsList.size() == 1) {
@@ -404,7 +405,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 	private void postDataForMoneyAndGood() {
 		SubmitOrderRefundDTO submitOrderRefundDTO = new SubmitOrderRefundDTO();
 		submitOrderRefundDTO.setRefundReason(mRefundReason.getText().toString().trim());
-		if (mOrderState == 2 || mOrderState == 13) {
+		if (mOrderState == OrderState.HasShipments || mOrderState == OrderState.Outbounding) {
 			// In states 2 and 13 the edited amount replaces the order price that is sent.
 			mOrderPrice = mRefundMoney.getText().toString().trim();
 		}
@@ -581,7 +582,7 @@ public class ApplyForRebeatActivity extends BaseCollectActivity implements InitV
 				intent.putExtra("orderId", mOrderId);
 				// The order details screen is opened with state 8 after a successful refund
 				// request.
-				intent.putExtra("state", 8);
+				intent.putExtra("state", OrderState.RefundingInWait);
 				startActivity(intent);
 				finish();
 			}
