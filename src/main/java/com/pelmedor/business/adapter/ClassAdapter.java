@@ -227,7 +227,7 @@ public class ClassAdapter extends BaseExpandableListAdapter {
 					continue;
 				}
 				for (int j=0; j < groupData.get(i).get(GROUP_TEXT).getSecondCategory().size(); j++) {
-					((MySecondCategory) groupData.get(i).get(GROUP_TEXT).getSecondCategory().get(j)).setSelect(false);
+					groupData.get(i).get(GROUP_TEXT).getSecondCategory().get(j).setSelect(false);
 				}
 			}
 			fragment.showFSList("");

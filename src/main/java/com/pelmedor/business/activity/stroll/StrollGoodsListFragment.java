@@ -180,9 +180,9 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 				if (current_pager == 1) {
 					is_asc = !is_asc;
 					if (is_asc) {
-						backgroundChange((TextView) null, R.drawable.sort_price_asc, iv_arror);
+						backgroundChange(null, R.drawable.sort_price_asc, iv_arror);
 					} else {
-						backgroundChange((TextView) null, R.drawable.sort_price_desc, iv_arror);
+						backgroundChange(null, R.drawable.sort_price_desc, iv_arror);
 					}
 				}
 			} else if (v.getId() == R.id.sail) {
