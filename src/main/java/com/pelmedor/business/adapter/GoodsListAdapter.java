@@ -81,8 +81,7 @@ public class GoodsListAdapter extends BaseCustomAdapter {
 		if(commList == null || commList.size()<=position){
 			return "";
 		}else{
-			String id = commList.get(position).getId();
-			return id;
+			return commList.get(position).getId();
 		}
 	}
 	/**
@@ -120,8 +119,7 @@ public class GoodsListAdapter extends BaseCustomAdapter {
 			}
 			// fitData sets the visibility of every optional view in each branch, so recycled rows
 			// don't keep an earlier item's labels.
-			CommodityListVo commodityVo = commList.get(position);
-			fitData(commodityVo, viewHolder);
+			fitData(commList.get(position), viewHolder);
 			return convertView;
 		}
 		return null;

@@ -378,8 +378,7 @@ public class PromotionGoodsListFragment extends AbsGoodsFragment
 		{
 			// An empty list ends the footer refresh and marks loading finished, since 0 is below
 			// the page size of 10.
-			List<CommodityListVo> proList = new ArrayList<CommodityListVo>();
-			bingProData(proList);
+			bingProData(new ArrayList<CommodityListVo>());
 			super.onError(method, statusCode, context);
 			break;
 		}

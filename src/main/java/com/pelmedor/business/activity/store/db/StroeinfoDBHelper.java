@@ -186,8 +186,7 @@ public class StroeinfoDBHelper extends SQLiteOpenHelper {
 				stroeListVo.setPhone(phoneInfoList);//添加电话到对象中
 				// Provinces are kept in first-seen order without duplicates; a null province is
 				// added once like any other value.
-				boolean isContain = proviences.contains(province);
-				if (!isContain) { //去除重复省的显示
+				if (!proviences.contains(province)) { //去除重复省的显示
 					proviences.add(province);
 				}
 				stroes.add(stroeListVo);
