@@ -177,7 +177,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 				page = 1;
 				// The direction flips only when price is already the active sort. The first click
 				// on price keeps the previous direction.
-				if (current_pager == 1) {
+				if (current_pager == PRICE_SORT) {
 					is_asc = !is_asc;
 					if (is_asc) {
 						backgroundChange(null, R.drawable.sort_price_asc, iv_arror);
@@ -269,7 +269,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 		// ascending.
 		is_asc = true;
 		sort_by_index = DEFALUT_SORT;
-		current_pager = 0;
+		current_pager = DEFALUT_SORT;
 
 		tv_default.setBackgroundDrawable(getResources().getDrawable(R.drawable.sort_default_checked_selector));
 		tv_default.setTextColor(Color.WHITE);
@@ -323,21 +323,21 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 			int order = SORT_DESC;
 			ll_sort.setVisibility(View.VISIBLE);
 			mTitle.setText(mainActivity.searchCatName);
-			if (current_pager == 0) {
+			if (current_pager == DEFALUT_SORT) {
 				// Request codes 5, 6, 7 and 48 come back as the method argument of onSuccess and
 				// onError. Only 6 and 48 are handled in this class.
 				NetManager.getCommodityByCategory(getActivity(), 7, this, mainActivity.searchCatId, page, 10);
 			} else {
-				if (current_pager == 1) {
+				if (current_pager == PRICE_SORT) {
 					filesort = FILE_SORT_PRICE;
 					if (is_asc) {
 						order = SORT_ASC;
 					} else {
 						order = SORT_DESC;
 					}
-				} else if (current_pager == 2) {/** 销量的排序 */
+				} else if (current_pager == SALE_SORT) {/** 销量的排序 */
 					filesort = FILE_SORT_SALE;
-				} else if (current_pager == 3) { /** 新品的排序 */
+				} else if (current_pager == NEW_GOODS_SORT) { /** 新品的排序 */
 					filesort = FILE_SORT_NEWGOODS;
 				}
 				NetManager.getCommodityListOrder(getActivity(), 48, this, page, 10, filesort, order,
@@ -352,11 +352,11 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 			// The unsorted whole list uses request 5 with no category; the ordered request needs a
 			// category id, so this all-category id stands in for every category.
 			String categoryid = ALL_CATEGORY;
-			if (current_pager == 0) {
+			if (current_pager == DEFALUT_SORT) {
 				NetManager.getCommodityList(getActivity(), 5, this, page, 10);
 			} else {
-				if (current_pager == 1) {
-					if (current_pager == 1) {
+				if (current_pager == PRICE_SORT) {
+					if (current_pager == PRICE_SORT) {
 						filesort = FILE_SORT_PRICE;
 						if (is_asc) {
 							order = SORT_ASC;
@@ -364,10 +364,10 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 							order = SORT_DESC;
 						}
 					}
-				} else if (current_pager == 2) {
+				} else if (current_pager == SALE_SORT) {
 					/** 销量的排序 */
 					filesort = FILE_SORT_SALE;
-				} else if (current_pager == 3) {
+				} else if (current_pager == NEW_GOODS_SORT) {
 					/** 新品的排序 */
 					filesort = FILE_SORT_NEWGOODS;
 				}
