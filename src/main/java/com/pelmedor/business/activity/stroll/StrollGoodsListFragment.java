@@ -543,7 +543,7 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 	@Override
 	protected void timeOutDeal(Object obj, int method) {
 		// 3001: 网络不通，从本地缓存加载
-		if (obj instanceof Integer && (Integer) obj == 3001) {
+		if (obj instanceof Integer && (Integer) obj == NetManager.NO_NETWORK) {
 			queryComListvo(page);
 			BaseToastV.getInstance(getActivity()).showToastShort("网络不通，当前为缓存模式");
 		}
