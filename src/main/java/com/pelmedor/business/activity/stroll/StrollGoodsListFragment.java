@@ -140,9 +140,9 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 		int crowdfund_state = new SharedPreferenceUtil(getActivity(), "crowdfund_info",
 				Context.MODE_PRIVATE, false).loadIntKey("crowdfund_state", -1);
 		if (crowdfund_state == 0) {
-			showCrowdfundingIcon(0);
+			showCrowdfundingIcon(View.VISIBLE);
 		} else {
-			showCrowdfundingIcon(8);
+			showCrowdfundingIcon(View.GONE);
 		}
 	}
 
@@ -640,9 +640,9 @@ public class StrollGoodsListFragment extends AbsGoodsFragment implements ICrowdf
 	@Override
 	public void crowdfundStateNotify(int state) {
 		if (state == 0) {
-			showCrowdfundingIcon(0);
+			showCrowdfundingIcon(View.VISIBLE);
 		} else {
-			showCrowdfundingIcon(8);
+			showCrowdfundingIcon(View.GONE);
 		}
 	}
 }
