@@ -29,11 +29,11 @@ public class PromotionMainActivity extends AbsGoodsListBaseActivity
 			BaseToastV.getInstance(this).showToastShort("亲，活动还未开始哦~");
 		}
 
-		Bundle b = new Bundle();
+		Bundle args = new Bundle();
 		// Key must match PROMOTIONID in PromotionGoodsListFragment, which reads it in
 		// onCreateView.
-		b.putString("promotionId", id);
-		fragment.setArguments(b);
+		args.putString("promotionId", id);
+		fragment.setArguments(args);
 		return fragment;
 
 	}
