@@ -124,25 +124,25 @@ public class InitAcitivity extends BaseCollectActivity {
 	public static int getThemeId(Context context) {
 		// 1 red, 2 green, 3 blue, 4 black. Any other index falls back to red.
 		int ThemeIndex = CommonUtils.getThemeIndex(context) ;
-		int obj ;
+		int themeId ;
 		switch(ThemeIndex){
 		case 1:
-			obj = com.pelmedor.business.client.activity.R.style.ThemeRed_squ;
+			themeId = com.pelmedor.business.client.activity.R.style.ThemeRed_squ;
 			break;
 		case 2:
-			obj = com.pelmedor.business.client.activity.R.style.ThemeGreen_squ;
+			themeId = com.pelmedor.business.client.activity.R.style.ThemeGreen_squ;
 			break;
 		case 3:
-			obj = com.pelmedor.business.client.activity.R.style.ThemeBlue_squ;
+			themeId = com.pelmedor.business.client.activity.R.style.ThemeBlue_squ;
 			break;
 		case 4:
-			obj = com.pelmedor.business.client.activity.R.style.ThemeBlack_squ;
+			themeId = com.pelmedor.business.client.activity.R.style.ThemeBlack_squ;
 			break;
 		default:
-			obj = com.pelmedor.business.client.activity.R.style.ThemeRed_squ;
+			themeId = com.pelmedor.business.client.activity.R.style.ThemeRed_squ;
 			break;
 		}
-		return obj;
+		return themeId;
 	}
 	
 	private void startToMainActivity(){
