@@ -142,15 +142,15 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
                     public void run() {
                         // Stays false when logged out, so only the communication flag decides the
                         // "mine" red point.
-                        boolean is = false;
+                        boolean hasLocalMsg = false;
                         if (ILoginService.getIntance().isUserLogin()) {
                             DbUtils utils = new DbUtils(MainTabActivity.this);
-                            is = utils.isHave(ContextDTO.getCurrentUserId());
+                            hasLocalMsg = utils.isHave(ContextDTO.getCurrentUserId());
 
                         }
                         HomeButtonView view = bottomMenuView.getHomeButtonViewById("mine");
                         if (view != null) {
-                            if (is || BTPApplication.CommunicationFlagHasNewMessage) {
+                            if (hasLocalMsg || BTPApplication.CommunicationFlagHasNewMessage) {
                                 view.setRedPointVisible(View.VISIBLE);
                             } else {
                                 view.setRedPointVisible(View.GONE);
@@ -161,7 +161,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
                         if ("mine".equals(menuManager.getCurrentFragmentId())) {
                             // The cast is reached only while "mine" is the current tab.
                             TabMyFragment myFragment = (TabMyFragment) menuManager.getBTPFragment("mine");
-                            myFragment.showNew(is, BTPApplication.CommunicationFlagHasNewMessage);
+                            myFragment.showNew(hasLocalMsg, BTPApplication.CommunicationFlagHasNewMessage);
                         }
                     }
                 });
@@ -273,8 +273,8 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
     /**
      * Passing true hides the bottom layout and false shows it.
      */
-    public void ShowBottomTab(boolean b) {
-        if (b) {
+    public void ShowBottomTab(boolean hide) {
+        if (hide) {
             mainBottomLayout.setVisibility(View.GONE);
         } else {
             mainBottomLayout.setVisibility(View.VISIBLE);
