@@ -78,9 +78,9 @@ public class CrowdfundingDialog extends Dialog {
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		WindowManager.LayoutParams lp = window.getAttributes();
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		Display d = wm.getDefaultDisplay(); // 为获取屏幕宽、高
-		int width = (int) (d.getWidth() * 0.9); //这里根据屏幕已经调整了宽度	
-		int height = (int) (d.getWidth() * 1.2); //高度为屏幕宽度的1.2倍
+		Display display = wm.getDefaultDisplay(); // 为获取屏幕宽、高
+		int width = (int) (display.getWidth() * 0.9); //这里根据屏幕已经调整了宽度	
+		int height = (int) (display.getWidth() * 1.2); //高度为屏幕宽度的1.2倍
 		lp.width = width;
 		lp.height = height;
 		window.setGravity(Gravity.CENTER);
