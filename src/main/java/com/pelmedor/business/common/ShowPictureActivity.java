@@ -45,7 +45,7 @@ public class ShowPictureActivity extends BaseCollectActivity implements
 		// One indicator dot per picture. Array indexes match pager positions, and onPageSelected
 		// relies on that.
 		img = new ImageView[len];
-		LinearLayout layout1 = (LinearLayout)this.findViewById(R.id.viewGroup);
+		LinearLayout dotLayout = (LinearLayout)this.findViewById(R.id.viewGroup);
 		for (int i = 0; i < len; i++) {
 			img[i] = new ImageView(this);
 			// The first dot starts highlighted because the pager opens at position 0.
@@ -60,7 +60,7 @@ public class ShowPictureActivity extends BaseCollectActivity implements
                     15, 15);
             lp.setMargins(2, 0, 2, 0);
             img[i].setLayoutParams(lp);
-            layout1.addView(img[i]);
+            dotLayout.addView(img[i]);
 		}
 		apAdapter = new ShowPictureAdapter(this, pic, this);
 		mViewPager.setAdapter(apAdapter);
