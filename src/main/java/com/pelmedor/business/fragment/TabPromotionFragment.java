@@ -483,13 +483,13 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 	/**
 	 * Persists each bean of the list on a background task for use by the offline fallback.
 	 */
-	private <T> void saveVo(final List<T> t) {
+	private <T> void saveVo(final List<T> list) {
 		BaseTask task = new BaseTask() {
 			@Override
 			public void doTask() throws JHException {
 				DBGoodsOperator operator = DBGoodsOperator.getInstance(
 						getActivity());
-				for (T bean : t) {
+				for (T bean : list) {
 					operator.saveGoodsInfo(bean);
 				}
 			}
