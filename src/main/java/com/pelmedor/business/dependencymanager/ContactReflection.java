@@ -33,15 +33,15 @@ public class ContactReflection {
 		
 		// Classes and methods are looked up by name at runtime, so a renamed target class or
 		// method is only detected when the app runs; if the class is absent, nothing happens.
-		Class<?> className_getInstance = DependencyManage.newInstance().getClass(
+		Class<?> contactInitToolClass = DependencyManage.newInstance().getClass(
 				"com.jh.market.util.ContactInitTool");
 		
-		if (className_getInstance != null) {
+		if (contactInitToolClass != null) {
 			
 			Method methodInstance = DependencyManage.newInstance().getMethod(
 					"com.jh.market.util.ContactInitTool",
 					"destoryContactHandler",Context.class);
-			DependencyManage.newInstance().execute(className_getInstance,
+			DependencyManage.newInstance().execute(contactInitToolClass,
 					methodInstance,context);
 		}
 	}
@@ -60,15 +60,15 @@ public class ContactReflection {
 	 *  initInApplicationOnCreate方法  
 	 */
 	public static void initMessageCenter(Context context) {
-		Class<?> className_getInstance = DependencyManage.newInstance().getClass(
+		Class<?> contactInitToolClass = DependencyManage.newInstance().getClass(
 				"com.jh.market.util.ContactInitTool");
-		if (className_getInstance != null) {
+		if (contactInitToolClass != null) {
 			Method methodInstance = DependencyManage.newInstance().getMethod(
 					"com.jh.market.util.ContactInitTool",
 					"initInApplicationOnCreate",Context.class, Class.class, Class.class ,int.class);
 			// The arguments must match the looked-up signature in type and order: Context, Class,
 			// Class, int.
-			DependencyManage.newInstance().execute(className_getInstance,
+			DependencyManage.newInstance().execute(contactInitToolClass,
 					methodInstance,context,InitAcitivity.class,LoginActivity.class, R.drawable.icon);
 		}
 	}
@@ -104,12 +104,12 @@ public class ContactReflection {
 				if (getInstance!=null) {
 					// getInstance is static and is invoked on the class; its result is the
 					// receiver for getContactCallBack.
-					Object args= DependencyManage.newInstance().execute(MessageHandlerUtilClass, getInstance);
+					Object messageHandlerUtil= DependencyManage.newInstance().execute(MessageHandlerUtilClass, getInstance);
 					Method GetCallBackMethod = DependencyManage.newInstance().getMethod(
 							"com.jh.contact.util.MessageHandlerUtil",
 							"getContactCallBack");	
 					if (GetCallBackMethod!=null) {
-						ContactCallBack callback = (ContactCallBack)DependencyManage.newInstance().execute(args, GetCallBackMethod);
+						ContactCallBack callback = (ContactCallBack)DependencyManage.newInstance().execute(messageHandlerUtil, GetCallBackMethod);
 						// The list is sent as JSON with 0 as the first argument.
 						callback.call(0, GsonUtil.format(list));
 					}
