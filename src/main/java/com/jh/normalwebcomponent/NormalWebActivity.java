@@ -271,9 +271,8 @@ import java.util.Map;
 	}
 
 	protected CusTomTable initIntentData() {
-		CusTomTable cusTomTable = (CusTomTable) (this.getIntent()
+		return (CusTomTable) (this.getIntent()
 				.getSerializableExtra("custom"));
-		return cusTomTable;
 	}
 
 	protected void setUploadChromeClient() {
@@ -943,8 +942,7 @@ import java.util.Map;
 		if (id == R.id.custom_return_home || id == R.id.custom_return_home_left) {
 			finish();
 		} else if (id == R.id.custom_share) {
-			Boolean bollean = ShareReflectionNormal.executeCheckSupportShare(shareView);
-			if (!bollean) {
+			if (!ShareReflectionNormal.executeCheckSupportShare(shareView)) {
 				BaseToastV.getInstance(getApplicationContext()).showToastShort("您手机上没有安装可分享的软件");
 			} else {
 				shareView.setGetShortUrlContent(new IshareView.IShareShortUrlContent() {
