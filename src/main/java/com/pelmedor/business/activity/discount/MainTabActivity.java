@@ -172,8 +172,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
     private void showSquareRedPoint() {
         final HomeButtonView view = bottomMenuView.getHomeButtonViewById("square");
         if (view != null) {
-            boolean ret = SquareReflction.hasSquareMessage(MainTabActivity.this);
-            if (ret)
+            if (SquareReflction.hasSquareMessage(MainTabActivity.this))
                 view.setRedPointVisible(View.VISIBLE);
             else
                 view.setRedPointVisible(View.GONE);
@@ -194,8 +193,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
     protected Dialog onCreateDialog(int id, Bundle args) {
         // Must match the id passed to showCrowdfundingDialog.
         if (id == 5006) {
-            CrowdfundingDialog dialog = new CrowdfundingDialog(MainTabActivity.this);
-            return dialog;
+            return new CrowdfundingDialog(MainTabActivity.this);
         }
         return super.onCreateDialog(id, args);
     }
