@@ -117,8 +117,7 @@ public class InitAcitivity extends BaseCollectActivity {
 		// uses it.
 		fileCache = FileCache.getInstance(this);
 		getAppPackFaceStartImg();
-		int ThemeId = getThemeId(this);
-		AppEnvironment.ThemeId = ThemeId;
+		AppEnvironment.ThemeId = getThemeId(this);
 	}
 	//根据皮肤序号获取主题样式
 	public static int getThemeId(Context context) {
