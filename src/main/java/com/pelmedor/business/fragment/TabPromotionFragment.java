@@ -459,9 +459,7 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 				}
 
 			};
-			ConcurrenceExcutor instance = ConcurrenceExcutor
-					.getInstance();
-			instance.executeTaskIfNotExist(task);
+			ConcurrenceExcutor.getInstance().executeTaskIfNotExist(task);
 		}
 	}
 
