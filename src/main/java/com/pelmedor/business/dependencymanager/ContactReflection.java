@@ -51,8 +51,7 @@ public class ContactReflection {
 	 */
 	public static CCStartChatInterface getCCStartChatInterfaceInstance() {
 		// The looked-up implementation is returned without a null check.
-		CCStartChatInterface control = (CCStartChatInterface) ImplerControl.getInstance().getImpl("contact", "CCStartChatInterface", null);
-		return control;
+		return (CCStartChatInterface) ImplerControl.getInstance().getImpl("contact", "CCStartChatInterface", null);
 	}
 	
 	/**
@@ -137,8 +136,7 @@ public class ContactReflection {
 						"com.jh.contact.ContactDetailActivity",
 						"getStartIntent",Context.class);
 				if (getStartIntentMethod!=null) {
-					Intent intent = (Intent)DependencyManage.newInstance().execute(contactDetailActivityClass, getStartIntentMethod,context);
-					return intent;
+					return (Intent)DependencyManage.newInstance().execute(contactDetailActivityClass, getStartIntentMethod,context);
 				}
 			}
 			// Returns null when the class or the method cannot be found; errors while building the
