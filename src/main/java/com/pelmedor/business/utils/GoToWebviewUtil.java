@@ -29,8 +29,7 @@ public class GoToWebviewUtil {
         if (url != null) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             // NEW_TASK is needed when the context is not an Activity, such as an application
             // context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
