@@ -38,7 +38,7 @@ public class ShowPictureAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object obj) {
 		// The root view returned by instantiateItem serves as the page key.
-		return view == (View) obj;
+		return view == obj;
 	}
 
 	@Override
