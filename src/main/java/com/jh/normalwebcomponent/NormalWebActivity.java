@@ -64,6 +64,7 @@ import com.jh.util.view.PublicClientWebView;
 import com.jh.utils.NetUtils;
 import com.jh.utils.UrlResolution;
 import com.jh.utils.WebSpUtil;
+import com.pelmedor.business.common.contacts.IShareContacts;
 import com.pelmedor.commonlib.R;
 
 import java.io.File;
@@ -1016,12 +1017,12 @@ import java.util.Map;
 										ShareReflectionNormal.executeSetShareContentMap(shareView, longUrl,
 												dto.getCommodityName(),
 												shareContentMap, dto.getPic(), "", "",
-												7);
+												IShareContacts.ORDERSHARE_TYPE_SOURSE);
 									} else {
 										ShareReflectionNormal.executeSetShareContentMap(shareView, longUrl,
 												dto.getCommodityName(),
 												shareContentMap, dto.getPic(), "", "",
-												8);
+												IShareContacts.GOODSSHARE_TYPE_SOURSE);
 									}
 								}
 							}
