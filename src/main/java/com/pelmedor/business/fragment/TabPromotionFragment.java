@@ -157,7 +157,7 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 	private void showCrowdfundIcon() {
 		// Only state 0 shows the icon; a missing key reads as -1 and hides it.
 		int state = new SharedPreferenceUtil(getActivity(), 
-				"crowdfund_info", 0, false).loadIntKey("crowdfund_state", -1);
+				"crowdfund_info", Context.MODE_PRIVATE, false).loadIntKey("crowdfund_state", -1);
 		if(state == 0){
 			showCrowdfundingIcon(View.VISIBLE);
 		}else{
@@ -422,7 +422,7 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 	 */
 	public void timeOutDeal(final Object state, final int Operation) {
 		// 3001: no network, fall back to cached data
-		if (state instanceof Integer && (Integer) state == 3001) {
+		if (state instanceof Integer && (Integer) state == NetManager.NO_NETWORK) {
 			BaseToastV.getInstance(getActivity()).showToastShort("当前为缓存模式");
 			final DBGoodsOperator operator = DBGoodsOperator.getInstance(getActivity());
 			// Created on the calling thread so loadPromotionData runs there, not on the executor
