@@ -64,6 +64,7 @@ import com.jh.util.view.PublicClientWebView;
 import com.jh.utils.NetUtils;
 import com.jh.utils.UrlResolution;
 import com.jh.utils.WebSpUtil;
+import com.pelmedor.business.common.contacts.IShareContacts;
 import com.pelmedor.commonlib.R;
 
 import java.io.File;
@@ -271,9 +272,8 @@ import java.util.Map;
 	}
 
 	protected CusTomTable initIntentData() {
-		CusTomTable cusTomTable = (CusTomTable) (this.getIntent()
+		return (CusTomTable) (this.getIntent()
 				.getSerializableExtra("custom"));
-		return cusTomTable;
 	}
 
 	protected void setUploadChromeClient() {
@@ -943,8 +943,7 @@ import java.util.Map;
 		if (id == R.id.custom_return_home || id == R.id.custom_return_home_left) {
 			finish();
 		} else if (id == R.id.custom_share) {
-			Boolean bollean = ShareReflectionNormal.executeCheckSupportShare(shareView);
-			if (!bollean) {
+			if (!ShareReflectionNormal.executeCheckSupportShare(shareView)) {
 				BaseToastV.getInstance(getApplicationContext()).showToastShort("您手机上没有安装可分享的软件");
 			} else {
 				shareView.setGetShortUrlContent(new IshareView.IShareShortUrlContent() {
@@ -1018,12 +1017,12 @@ import java.util.Map;
 										ShareReflectionNormal.executeSetShareContentMap(shareView, longUrl,
 												dto.getCommodityName(),
 												shareContentMap, dto.getPic(), "", "",
-												7);
+												IShareContacts.ORDERSHARE_TYPE_SOURSE);
 									} else {
 										ShareReflectionNormal.executeSetShareContentMap(shareView, longUrl,
 												dto.getCommodityName(),
 												shareContentMap, dto.getPic(), "", "",
-												8);
+												IShareContacts.GOODSSHARE_TYPE_SOURSE);
 									}
 								}
 							}

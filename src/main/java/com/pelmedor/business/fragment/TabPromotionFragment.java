@@ -157,7 +157,7 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 	private void showCrowdfundIcon() {
 		// Only state 0 shows the icon; a missing key reads as -1 and hides it.
 		int state = new SharedPreferenceUtil(getActivity(), 
-				"crowdfund_info", 0, false).loadIntKey("crowdfund_state", -1);
+				"crowdfund_info", Context.MODE_PRIVATE, false).loadIntKey("crowdfund_state", -1);
 		if(state == 0){
 			showCrowdfundingIcon(View.VISIBLE);
 		}else{
@@ -422,7 +422,7 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 	 */
 	public void timeOutDeal(final Object state, final int Operation) {
 		// 3001: no network, fall back to cached data
-		if (state instanceof Integer && (Integer) state == 3001) {
+		if (state instanceof Integer && (Integer) state == NetManager.NO_NETWORK) {
 			BaseToastV.getInstance(getActivity()).showToastShort("当前为缓存模式");
 			final DBGoodsOperator operator = DBGoodsOperator.getInstance(getActivity());
 			// Created on the calling thread so loadPromotionData runs there, not on the executor
@@ -459,9 +459,7 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 				}
 
 			};
-			ConcurrenceExcutor instance = ConcurrenceExcutor
-					.getInstance();
-			instance.executeTaskIfNotExist(task);
+			ConcurrenceExcutor.getInstance().executeTaskIfNotExist(task);
 		}
 	}
 
@@ -483,13 +481,13 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 	/**
 	 * Persists each bean of the list on a background task for use by the offline fallback.
 	 */
-	private <T> void saveVo(final List<T> t) {
+	private <T> void saveVo(final List<T> list) {
 		BaseTask task = new BaseTask() {
 			@Override
 			public void doTask() throws JHException {
 				DBGoodsOperator operator = DBGoodsOperator.getInstance(
 						getActivity());
-				for (T bean : t) {
+				for (T bean : list) {
 					operator.saveGoodsInfo(bean);
 				}
 			}
