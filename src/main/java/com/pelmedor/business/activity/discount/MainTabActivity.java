@@ -357,7 +357,7 @@ public class MainTabActivity extends JHFragmentActivity implements InitViews, JH
         switch (methodType) {
             // Method type 35 delivers a NumResultSDTO with the cart count.
             case 35:
-                if (obj instanceof NumResultSDTO && obj instanceof NumResultSDTO) {
+                if (obj instanceof NumResultSDTO) {
                     NumResultSDTO num = (NumResultSDTO) obj;
                     String cartnum = num.getShopCartNum();
                     int shoppingCartNum;

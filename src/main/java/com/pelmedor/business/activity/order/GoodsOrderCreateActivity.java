@@ -554,7 +554,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         if (ILoginService.getIntance().isUserLogin()) {
         	// Shelf and stock checks apply only to single purchase, in this order: state 1 (off
         	// shelf), stock 0 (sold out), then stock below the requested count.
-        	if(orderSourceType==5007){
+        	if(orderSourceType==CommonData.FROM_GOODS_DETAIL){
         		int nn = 1;
         		if(!TextUtils.isEmpty(goodsNumber.getText().toString().trim())){
         			nn = Integer.parseInt(goodsNumber.getText().toString().trim());
