@@ -493,8 +493,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 editText.setText(i + "");
                 // The value was just checked to be no larger than the int stock, so narrowing
                 // keeps it.
-                int mm = (int) i;
-                goodsInfo.setCommodityNumber(mm);
+                goodsInfo.setCommodityNumber((int) i);
             } else if (v.getId() == R.id.cut_goods) {
                 // 删除商品数量,修改商品数量和本地显示
                 editText = (EditText) mPopView.findViewById(R.id.goods_num);
@@ -509,8 +508,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                     i -= 1;
                     editText.setText(i + "");
                 }
-                int mm = (int) i;
-                goodsInfo.setCommodityNumber(mm);
+                goodsInfo.setCommodityNumber((int) i);
             } else if (v == mPopView.findViewById(((RadioGroup) mPopView
                     .findViewById(R.id.radio_group1)).getCheckedRadioButtonId())) {
 
@@ -723,8 +721,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             dialog.setMessage(args.getString("获取客服中，请稍后..."));
             d = dialog;
         } else if (id == 5006) {
-            CrowdfundingDialog crowdfundingDialog = new CrowdfundingDialog(this);
-            d = crowdfundingDialog;
+            d = new CrowdfundingDialog(this);
         } else {
             d = super.onCreateDialog(id, args);
         }
@@ -1055,8 +1052,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         pop.setFocusable(true);
         pop.setAnimationStyle(R.style.AnimBottom);
         // Semi-transparent black drawn behind the popup content.
-        ColorDrawable androidDrawable = new ColorDrawable(0xb0000000);
-        pop.setBackgroundDrawable(androidDrawable);
+        pop.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         // 点击弹窗内容区域以上时关闭弹窗
         mPopView.setOnTouchListener(new View.OnTouchListener() {
@@ -1132,8 +1128,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         Set<String> keys = conditionMap.keySet();
         Iterator<String> it = keys.iterator();
         if (it.hasNext()) {
-            String key1 = it.next();
-            key = key1;
+            key = it.next();
         }
         filterRadioButton(radioGroup2, value, mList, radioGroup1, key);
     }
@@ -1666,8 +1661,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             case 49:
             case 53: {
                 ShowProgressDialog.ShowProgressOff();
-                List<CheckPromotion> mlist = (List<CheckPromotion>) obj;
-                checkDiscoutCommodity(mlist);
+                checkDiscoutCommodity((List<CheckPromotion>) obj);
                 break;
             }
 
@@ -2167,8 +2161,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 if (statusCode instanceof ResponseErrorMessage) {
 
                     ResponseErrorMessage errorMessagge = (ResponseErrorMessage) statusCode;
-                    int code = errorMessagge.getErrorCode();
-                    if (code == 0) {
+                    if (errorMessagge.getErrorCode() == 0) {
                         BaseToastV
                                 .getInstance(this)
                                 .showToastShort(
@@ -2803,9 +2796,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
     // moves the paging cursor to the last review of the page.
     private void bindAdapter() {
         if ((reviewVo != null) && (reviewVo.size() > 0)) {
-            int size = reviewVo.size();
-            ReviewByCommodityVo obj = reviewVo.get(size - 1);
-            lastReviewTime = obj.getSubTime();// 用于搜索评论的分割
+            lastReviewTime = reviewVo.get(reviewVo.size() - 1).getSubTime();// 用于搜索评论的分割
         } else {
             reviewVo = new ArrayList<ReviewByCommodityVo>();
         }
