@@ -61,6 +61,7 @@ import com.pelmedor.business.activity.order.GoodsOrderCreateActivity;
 import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.application.BTPApplication;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.InitViews;
 import com.pelmedor.business.common.view.CommonProgressDialog;
 import com.pelmedor.business.common.view.LoadingDrawable;
@@ -417,7 +418,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                         addShoppingCart(item);
                         // Result 5002 tells the caller the cart may have changed; it is set again
                         // when request 34 succeeds.
-                        setResult(5002);
+                        setResult(CommonData.ShoppingCartResultCode);
                     } else {
                         // Buy path. The order page is not opened here: request 53 validates state,
                         // stock and price first, and only a response with no changes reaches
@@ -1761,7 +1762,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                     boolean flag = (Boolean) obj;
                     if (flag) {
                         BaseToastV.getInstance(this).showToastShort("加入成功");
-                        setResult(5002);
+                        setResult(CommonData.ShoppingCartResultCode);
                     } else {
                         BaseToastV.getInstance(this).showToastShort("加入失败");
                     }
@@ -2085,7 +2086,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         ArrayList<CommodityListVo> shopVo = new ArrayList<CommodityListVo>();
         shopVo.add(goodsInfo);
         Intent intent = new Intent(mContext, GoodsOrderCreateActivity.class);
-        intent.putExtra("orderSourceType", 5007);
+        intent.putExtra("orderSourceType", CommonData.FROM_GOODS_DETAIL);
         intent.putExtra("shopVo", shopVo);
         startActivityForResult(intent, 10001);
     }
