@@ -2688,12 +2688,12 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 PredicateLayout view = (PredicateLayout) LayoutInflater.from(mContext).inflate(
                         R.layout.goods_attibutes_item, null);
                 for (int j = 0; j < list.size(); j++) {
-                    MyComAttibutes obj = list.get(j);
-                    if (obj != null) {
+                    MyComAttibutes attribute = list.get(j);
+                    if (attribute != null) {
                         View tview = LayoutInflater.from(mContext).inflate(R.layout.attibutes,
                                 null);
                         TextView name = (TextView) tview.findViewById(R.id.item);
-                        name.setText(obj.getSecondAttribute());
+                        name.setText(attribute.getSecondAttribute());
                         view.addView(tview);
                     }
                 }
@@ -2720,13 +2720,13 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                             .inflate(R.layout.goods_attibutes_item, null);
 
                     for (int j = 0; j < list.size(); j++) {
-                        String obj = list.get(j);
-                        if (obj != null) {
+                        String value = list.get(j);
+                        if (value != null) {
                             View tview = LayoutInflater.from(mContext).inflate(R.layout.attibutes,
                                     null);
                             TextView name = (TextView) tview.findViewById(R.id.item);
 
-                            name.setText(obj);
+                            name.setText(value);
                             view.addView(tview);
                         }
                     }
