@@ -999,20 +999,20 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         // A single value that is itself a key is priced on its own, and when both are keys the
         // higher price wins. The total is price times quantity, e.g. 12.5 × 3 gives 37.5 before
         // formatting.
-        double rvalue = 0.0;
-        double cvalue = 0.0;
+        double sizePrice = 0.0;
+        double colorPrice = 0.0;
         CommodityStocks stock;
         if (queryIdByMyComAttibutes.containsKey(size)) {
             stock = queryIdByMyComAttibutes.get(size);
-            rvalue = stock.getPrice();
+            sizePrice = stock.getPrice();
         }
         if (queryIdByMyComAttibutes.containsKey(color_2)) {
             stock = queryIdByMyComAttibutes.get(color_2);
-            cvalue = stock.getPrice();
+            colorPrice = stock.getPrice();
         }
 
-        if ((rvalue > 0) || (cvalue > 0)) {
-            double showPrice = rvalue > cvalue ? rvalue : cvalue;
+        if ((sizePrice > 0) || (colorPrice > 0)) {
+            double showPrice = sizePrice > colorPrice ? sizePrice : colorPrice;
             tv_price.setText("￥"
                     + NumberUtils.getShowPrice(showPrice
                     * (Integer.valueOf(editText.getText().toString().trim()))));
