@@ -1353,9 +1353,9 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 super.down();
                 if ((checkType == 1) && (!"0".equals(count))) {
                     loadingLayout.setVisibility(View.VISIBLE);
-                    Animation mv = AnimationUtils
+                    Animation animation = AnimationUtils
                             .loadAnimation(mContext, R.anim.loading);
-                    loading.startAnimation(mv);
+                    loading.startAnimation(animation);
                     getCommentData();
                 }
             }
@@ -1459,8 +1459,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 
     }
 
-    private void showCrowdfundingIcon(int i) {
-        crowdfundIcon.setVisibility(i);
+    private void showCrowdfundingIcon(int visibility) {
+        crowdfundIcon.setVisibility(visibility);
     }
 
     @Override
@@ -2511,13 +2511,13 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         // Builds conditionMap for the plain path: each attribute name maps to its distinct
         // non-empty values in first-seen order. E.g. color red, color blue, size L gives color to
         // [red, blue] and size to [L]. A name whose values are all empty stays mapped to null.
-        List<MyComAttibutes> ms = goodsInfo.getComAttibutes();
-        if ((ms == null) || (ms.size() == 0))
+        List<MyComAttibutes> comAttibutesList = goodsInfo.getComAttibutes();
+        if ((comAttibutesList == null) || (comAttibutesList.size() == 0))
             return;
 
-        for (int j = 0; j < ms.size(); j++) {
+        for (int j = 0; j < comAttibutesList.size(); j++) {
 
-            MyComAttibutes comAttibutes = ms.get(j);
+            MyComAttibutes comAttibutes = comAttibutesList.get(j);
             ConditionType condition = new ConditionType();
             String key = comAttibutes.getAttribute();
             String sec = comAttibutes.getSecondAttribute();
