@@ -2533,18 +2533,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 
             Set<String> keys = conditionMap.keySet();
 
-            for (String string : keys) {
+            for (String attributeName : keys) {
                 List<String> colorList = new ArrayList<String>();
-                if ((string.equals(key)) && (!TextUtils.isEmpty(sec))) {
+                if ((attributeName.equals(key)) && (!TextUtils.isEmpty(sec))) {
                     if (!colorList.contains(sec)) {
                         colorList.add(sec);
 
-                        if ((conditionMap.get(string) != null)
-                                && (!conditionMap.get(string).contains(sec))) {
-                            conditionMap.get(string).addAll(colorList);
+                        if ((conditionMap.get(attributeName) != null)
+                                && (!conditionMap.get(attributeName).contains(sec))) {
+                            conditionMap.get(attributeName).addAll(colorList);
                         } else {
-                            if (conditionMap.get(string) == null) {
-                                conditionMap.put(string, colorList);
+                            if (conditionMap.get(attributeName) == null) {
+                                conditionMap.put(attributeName, colorList);
                             }
                         }
                     }
@@ -2592,18 +2592,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 
                     Set<String> keys = conditionMap.keySet();
 
-                    for (String string : keys) {
+                    for (String attributeName : keys) {
                         List<String> colorList = new ArrayList<String>();
-                        if ((string.equals(key)) && (!TextUtils.isEmpty(sec))) {
+                        if ((attributeName.equals(key)) && (!TextUtils.isEmpty(sec))) {
                             if (!colorList.contains(sec)) {
                                 colorList.add(sec);
 
-                                if ((conditionMap.get(string) != null)
-                                        && (!conditionMap.get(string).contains(sec))) {
-                                    conditionMap.get(string).addAll(colorList);
+                                if ((conditionMap.get(attributeName) != null)
+                                        && (!conditionMap.get(attributeName).contains(sec))) {
+                                    conditionMap.get(attributeName).addAll(colorList);
                                 } else {
-                                    if (conditionMap.get(string) == null) {
-                                        conditionMap.put(string, colorList);
+                                    if (conditionMap.get(attributeName) == null) {
+                                        conditionMap.put(attributeName, colorList);
                                     }
                                 }
                             }
@@ -2666,8 +2666,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         // One row per conditionMap entry, in HashMap order; entries mapped to null are skipped
         // when drawn.
         List<List<String>> classify = new ArrayList<List<String>>();
-        for (String string : conditionMap.keySet()) {
-            classify.add(conditionMap.get(string));
+        for (String attributeName : conditionMap.keySet()) {
+            classify.add(conditionMap.get(attributeName));
         }
         initAttributeStocks(classify);
     }
@@ -2809,8 +2809,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             underline.setBackgroundColor(getResources().getColor(R.color.gray_2));
             containerLinearLayout.addView(underline);
         }
-        for (int count = 0; count < reviewVo.size(); count++) {
-            ReviewByCommodityVo info = reviewVo.get(count);
+        for (int index = 0; index < reviewVo.size(); index++) {
+            ReviewByCommodityVo info = reviewVo.get(index);
 
             View convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.goods_comment_item, null);
@@ -3041,7 +3041,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             viewHolder.more.setOnClickListener(new OnButtonMoreListener(
                     viewHolder.more, viewHolder.comment_la));
             // 去除最后一条下划线
-            if (count == (reviewVo.size() - 1)) {
+            if (index == (reviewVo.size() - 1)) {
                 viewHolder.underline.setVisibility(View.GONE);
             }
 
