@@ -2923,18 +2923,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                                             Replays.get(i).getDetails());
                             viewHolder.details1.setText(spannableString1);
                             viewHolder.time1.setText(Replays.get(i).getShowTime());
-                            String namea = Replays.get(i).getReplyerName();
-                            if (!TextUtils.isEmpty(namea)
-                                    && !"null".equals(namea)) {
-                                if (!("商家".equals(namea))) {
-                                    int sizea = namea.length();
-                                    String first = namea.substring(0, 1);
-                                    for (int j = 0; j < (sizea - 1); j++) {
+                            String replyerName = Replays.get(i).getReplyerName();
+                            if (!TextUtils.isEmpty(replyerName)
+                                    && !"null".equals(replyerName)) {
+                                if (!("商家".equals(replyerName))) {
+                                    int nameLength = replyerName.length();
+                                    String first = replyerName.substring(0, 1);
+                                    for (int j = 0; j < (nameLength - 1); j++) {
                                         first += "*";
                                     }
                                     viewHolder.name1.setText(first + ":");
                                 } else {
-                                    viewHolder.name1.setText(namea + ":");
+                                    viewHolder.name1.setText(replyerName + ":");
                                 }
                             } else {
                                 viewHolder.name1.setText("匿名用户:");
@@ -2948,18 +2948,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                         if (i == 1) {
                             if ((Replays.get(i) != null)
                                     && !"".equals(Replays.get(i))) {
-                                String namea = Replays.get(i).getReplyerName();
-                                if (!(TextUtils.isEmpty(namea)) && !"null".equals(namea)) {
+                                String replyerName = Replays.get(i).getReplyerName();
+                                if (!(TextUtils.isEmpty(replyerName)) && !"null".equals(replyerName)) {
 
-                                    if (!("商家".equals(namea))) {
-                                        int sizea = namea.length();
-                                        String first = namea.substring(0, 1);
-                                        for (int j = 0; j < (sizea - 1); j++) {
+                                    if (!("商家".equals(replyerName))) {
+                                        int nameLength = replyerName.length();
+                                        String first = replyerName.substring(0, 1);
+                                        for (int j = 0; j < (nameLength - 1); j++) {
                                             first += "*";
                                         }
                                         viewHolder.name2.setText(first + ":");
                                     } else {
-                                        viewHolder.name2.setText(namea + ":");
+                                        viewHolder.name2.setText(replyerName + ":");
                                     }
                                 } else {
                                     viewHolder.name2.setText("匿名用户:");
@@ -2989,24 +2989,24 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                             TextView time = (TextView) view
                                     .findViewById(R.id.time);
 
-                            String namea = myReplays.getReplyerName();
-                            if (!TextUtils.isEmpty(namea)
-                                    && !"null".equals(namea)) {
+                            String replyerName = myReplays.getReplyerName();
+                            if (!TextUtils.isEmpty(replyerName)
+                                    && !"null".equals(replyerName)) {
                                 // For the third and later replies, a replyer id equal to the app
                                 // id is shown as the seller.
                                 if (AppSystem.getInstance().getAppId()
                                         .equals(myReplays.getReplyerId())) {
                                     name.setText("商家:");
                                 } else {
-                                    if (!("商家".equals(namea))) {
-                                        int sizea = namea.length();
-                                        String first = namea.substring(0, 1);
-                                        for (int j = 0; j < (sizea - 1); j++) {
+                                    if (!("商家".equals(replyerName))) {
+                                        int nameLength = replyerName.length();
+                                        String first = replyerName.substring(0, 1);
+                                        for (int j = 0; j < (nameLength - 1); j++) {
                                             first += "*";
                                         }
                                         name.setText(first + ":");
                                     } else {
-                                        name.setText(namea + ":");
+                                        name.setText(replyerName + ":");
                                     }
                                 }
                             } else {
