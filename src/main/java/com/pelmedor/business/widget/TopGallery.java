@@ -30,9 +30,9 @@ public class TopGallery implements AdapterView.OnItemSelectedListener, AdapterVi
 	private SlowGallery.TopRecommendAdapter adapter;
 	private List<MyPictures> Pictures;
 
-	public TopGallery(Activity mainCategoryActivity,
+	public TopGallery(Activity activity,
 			final ViewGroup parent, final List<MyPictures> Pictures) {
-		this.mContext = mainCategoryActivity;
+		this.mContext = activity;
 		setPictures(Pictures);
 		mHomeGallery = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.home_gallery_layout, parent, false);
