@@ -33,7 +33,7 @@ public class ShowPictureView extends Activity implements ShowPictureAdapter.Back
 			// This array always has pic.size() entries. onPageSelected relies on that when it
 			// indexes it by the same count.
 			img = new ImageView[pic.size()];
-			LinearLayout layout1 = (LinearLayout) findViewById(R.id.viewGroup);
+			LinearLayout dotLayout = (LinearLayout) findViewById(R.id.viewGroup);
 			ImageView view = null;
 			for (int i = 0; i < img.length; i++)
 			{
@@ -53,7 +53,7 @@ public class ShowPictureView extends Activity implements ShowPictureAdapter.Back
 						15, 15);
 				lp.setMargins(2, 0, 2, 0);
 				img[i].setLayoutParams(lp);
-				layout1.addView(img[i]);
+				dotLayout.addView(img[i]);
 			}
 			apAdapter = new ShowPictureAdapter(this, pic, this);
 			mViewPager.setAdapter(apAdapter);
