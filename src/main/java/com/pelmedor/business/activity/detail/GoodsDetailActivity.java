@@ -61,6 +61,7 @@ import com.pelmedor.business.activity.order.GoodsOrderCreateActivity;
 import com.pelmedor.business.activity.startactivity.CrowdfundingDialog;
 import com.pelmedor.business.application.BTPApplication;
 import com.pelmedor.business.client.activity.R;
+import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.InitViews;
 import com.pelmedor.business.common.view.CommonProgressDialog;
 import com.pelmedor.business.common.view.LoadingDrawable;
@@ -417,7 +418,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                         addShoppingCart(item);
                         // Result 5002 tells the caller the cart may have changed; it is set again
                         // when request 34 succeeds.
-                        setResult(5002);
+                        setResult(CommonData.ShoppingCartResultCode);
                     } else {
                         // Buy path. The order page is not opened here: request 53 validates state,
                         // stock and price first, and only a response with no changes reaches
@@ -493,8 +494,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 editText.setText(i + "");
                 // The value was just checked to be no larger than the int stock, so narrowing
                 // keeps it.
-                int mm = (int) i;
-                goodsInfo.setCommodityNumber(mm);
+                goodsInfo.setCommodityNumber((int) i);
             } else if (v.getId() == R.id.cut_goods) {
                 // 删除商品数量,修改商品数量和本地显示
                 editText = (EditText) mPopView.findViewById(R.id.goods_num);
@@ -509,8 +509,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                     i -= 1;
                     editText.setText(i + "");
                 }
-                int mm = (int) i;
-                goodsInfo.setCommodityNumber(mm);
+                goodsInfo.setCommodityNumber((int) i);
             } else if (v == mPopView.findViewById(((RadioGroup) mPopView
                     .findViewById(R.id.radio_group1)).getCheckedRadioButtonId())) {
 
@@ -723,8 +722,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             dialog.setMessage(args.getString("获取客服中，请稍后..."));
             d = dialog;
         } else if (id == 5006) {
-            CrowdfundingDialog crowdfundingDialog = new CrowdfundingDialog(this);
-            d = crowdfundingDialog;
+            d = new CrowdfundingDialog(this);
         } else {
             d = super.onCreateDialog(id, args);
         }
@@ -1001,20 +999,20 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         // A single value that is itself a key is priced on its own, and when both are keys the
         // higher price wins. The total is price times quantity, e.g. 12.5 × 3 gives 37.5 before
         // formatting.
-        double rvalue = 0.0;
-        double cvalue = 0.0;
+        double sizePrice = 0.0;
+        double colorPrice = 0.0;
         CommodityStocks stock;
         if (queryIdByMyComAttibutes.containsKey(size)) {
             stock = queryIdByMyComAttibutes.get(size);
-            rvalue = stock.getPrice();
+            sizePrice = stock.getPrice();
         }
         if (queryIdByMyComAttibutes.containsKey(color_2)) {
             stock = queryIdByMyComAttibutes.get(color_2);
-            cvalue = stock.getPrice();
+            colorPrice = stock.getPrice();
         }
 
-        if ((rvalue > 0) || (cvalue > 0)) {
-            double showPrice = rvalue > cvalue ? rvalue : cvalue;
+        if ((sizePrice > 0) || (colorPrice > 0)) {
+            double showPrice = sizePrice > colorPrice ? sizePrice : colorPrice;
             tv_price.setText("￥"
                     + NumberUtils.getShowPrice(showPrice
                     * (Integer.valueOf(editText.getText().toString().trim()))));
@@ -1055,8 +1053,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         pop.setFocusable(true);
         pop.setAnimationStyle(R.style.AnimBottom);
         // Semi-transparent black drawn behind the popup content.
-        ColorDrawable androidDrawable = new ColorDrawable(0xb0000000);
-        pop.setBackgroundDrawable(androidDrawable);
+        pop.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 
         // 点击弹窗内容区域以上时关闭弹窗
         mPopView.setOnTouchListener(new View.OnTouchListener() {
@@ -1132,8 +1129,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         Set<String> keys = conditionMap.keySet();
         Iterator<String> it = keys.iterator();
         if (it.hasNext()) {
-            String key1 = it.next();
-            key = key1;
+            key = it.next();
         }
         filterRadioButton(radioGroup2, value, mList, radioGroup1, key);
     }
@@ -1357,9 +1353,9 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 super.down();
                 if ((checkType == 1) && (!"0".equals(count))) {
                     loadingLayout.setVisibility(View.VISIBLE);
-                    Animation mv = AnimationUtils
+                    Animation animation = AnimationUtils
                             .loadAnimation(mContext, R.anim.loading);
-                    loading.startAnimation(mv);
+                    loading.startAnimation(animation);
                     getCommentData();
                 }
             }
@@ -1463,8 +1459,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 
     }
 
-    private void showCrowdfundingIcon(int i) {
-        crowdfundIcon.setVisibility(i);
+    private void showCrowdfundingIcon(int visibility) {
+        crowdfundIcon.setVisibility(visibility);
     }
 
     @Override
@@ -1666,8 +1662,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             case 49:
             case 53: {
                 ShowProgressDialog.ShowProgressOff();
-                List<CheckPromotion> mlist = (List<CheckPromotion>) obj;
-                checkDiscoutCommodity(mlist);
+                checkDiscoutCommodity((List<CheckPromotion>) obj);
                 break;
             }
 
@@ -1767,7 +1762,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                     boolean flag = (Boolean) obj;
                     if (flag) {
                         BaseToastV.getInstance(this).showToastShort("加入成功");
-                        setResult(5002);
+                        setResult(CommonData.ShoppingCartResultCode);
                     } else {
                         BaseToastV.getInstance(this).showToastShort("加入失败");
                     }
@@ -2091,7 +2086,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         ArrayList<CommodityListVo> shopVo = new ArrayList<CommodityListVo>();
         shopVo.add(goodsInfo);
         Intent intent = new Intent(mContext, GoodsOrderCreateActivity.class);
-        intent.putExtra("orderSourceType", 5007);
+        intent.putExtra("orderSourceType", CommonData.FROM_GOODS_DETAIL);
         intent.putExtra("shopVo", shopVo);
         startActivityForResult(intent, 10001);
     }
@@ -2167,8 +2162,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 if (statusCode instanceof ResponseErrorMessage) {
 
                     ResponseErrorMessage errorMessagge = (ResponseErrorMessage) statusCode;
-                    int code = errorMessagge.getErrorCode();
-                    if (code == 0) {
+                    if (errorMessagge.getErrorCode() == 0) {
                         BaseToastV
                                 .getInstance(this)
                                 .showToastShort(
@@ -2517,13 +2511,13 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         // Builds conditionMap for the plain path: each attribute name maps to its distinct
         // non-empty values in first-seen order. E.g. color red, color blue, size L gives color to
         // [red, blue] and size to [L]. A name whose values are all empty stays mapped to null.
-        List<MyComAttibutes> ms = goodsInfo.getComAttibutes();
-        if ((ms == null) || (ms.size() == 0))
+        List<MyComAttibutes> comAttibutesList = goodsInfo.getComAttibutes();
+        if ((comAttibutesList == null) || (comAttibutesList.size() == 0))
             return;
 
-        for (int j = 0; j < ms.size(); j++) {
+        for (int j = 0; j < comAttibutesList.size(); j++) {
 
-            MyComAttibutes comAttibutes = ms.get(j);
+            MyComAttibutes comAttibutes = comAttibutesList.get(j);
             ConditionType condition = new ConditionType();
             String key = comAttibutes.getAttribute();
             String sec = comAttibutes.getSecondAttribute();
@@ -2539,18 +2533,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 
             Set<String> keys = conditionMap.keySet();
 
-            for (String string : keys) {
+            for (String attributeName : keys) {
                 List<String> colorList = new ArrayList<String>();
-                if ((string.equals(key)) && (!TextUtils.isEmpty(sec))) {
+                if ((attributeName.equals(key)) && (!TextUtils.isEmpty(sec))) {
                     if (!colorList.contains(sec)) {
                         colorList.add(sec);
 
-                        if ((conditionMap.get(string) != null)
-                                && (!conditionMap.get(string).contains(sec))) {
-                            conditionMap.get(string).addAll(colorList);
+                        if ((conditionMap.get(attributeName) != null)
+                                && (!conditionMap.get(attributeName).contains(sec))) {
+                            conditionMap.get(attributeName).addAll(colorList);
                         } else {
-                            if (conditionMap.get(string) == null) {
-                                conditionMap.put(string, colorList);
+                            if (conditionMap.get(attributeName) == null) {
+                                conditionMap.put(attributeName, colorList);
                             }
                         }
                     }
@@ -2598,18 +2592,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
 
                     Set<String> keys = conditionMap.keySet();
 
-                    for (String string : keys) {
+                    for (String attributeName : keys) {
                         List<String> colorList = new ArrayList<String>();
-                        if ((string.equals(key)) && (!TextUtils.isEmpty(sec))) {
+                        if ((attributeName.equals(key)) && (!TextUtils.isEmpty(sec))) {
                             if (!colorList.contains(sec)) {
                                 colorList.add(sec);
 
-                                if ((conditionMap.get(string) != null)
-                                        && (!conditionMap.get(string).contains(sec))) {
-                                    conditionMap.get(string).addAll(colorList);
+                                if ((conditionMap.get(attributeName) != null)
+                                        && (!conditionMap.get(attributeName).contains(sec))) {
+                                    conditionMap.get(attributeName).addAll(colorList);
                                 } else {
-                                    if (conditionMap.get(string) == null) {
-                                        conditionMap.put(string, colorList);
+                                    if (conditionMap.get(attributeName) == null) {
+                                        conditionMap.put(attributeName, colorList);
                                     }
                                 }
                             }
@@ -2672,8 +2666,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         // One row per conditionMap entry, in HashMap order; entries mapped to null are skipped
         // when drawn.
         List<List<String>> classify = new ArrayList<List<String>>();
-        for (String string : conditionMap.keySet()) {
-            classify.add(conditionMap.get(string));
+        for (String attributeName : conditionMap.keySet()) {
+            classify.add(conditionMap.get(attributeName));
         }
         initAttributeStocks(classify);
     }
@@ -2694,12 +2688,12 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                 PredicateLayout view = (PredicateLayout) LayoutInflater.from(mContext).inflate(
                         R.layout.goods_attibutes_item, null);
                 for (int j = 0; j < list.size(); j++) {
-                    MyComAttibutes obj = list.get(j);
-                    if (obj != null) {
+                    MyComAttibutes attribute = list.get(j);
+                    if (attribute != null) {
                         View tview = LayoutInflater.from(mContext).inflate(R.layout.attibutes,
                                 null);
                         TextView name = (TextView) tview.findViewById(R.id.item);
-                        name.setText(obj.getSecondAttribute());
+                        name.setText(attribute.getSecondAttribute());
                         view.addView(tview);
                     }
                 }
@@ -2726,13 +2720,13 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                             .inflate(R.layout.goods_attibutes_item, null);
 
                     for (int j = 0; j < list.size(); j++) {
-                        String obj = list.get(j);
-                        if (obj != null) {
+                        String value = list.get(j);
+                        if (value != null) {
                             View tview = LayoutInflater.from(mContext).inflate(R.layout.attibutes,
                                     null);
                             TextView name = (TextView) tview.findViewById(R.id.item);
 
-                            name.setText(obj);
+                            name.setText(value);
                             view.addView(tview);
                         }
                     }
@@ -2803,9 +2797,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
     // moves the paging cursor to the last review of the page.
     private void bindAdapter() {
         if ((reviewVo != null) && (reviewVo.size() > 0)) {
-            int size = reviewVo.size();
-            ReviewByCommodityVo obj = reviewVo.get(size - 1);
-            lastReviewTime = obj.getSubTime();// 用于搜索评论的分割
+            lastReviewTime = reviewVo.get(reviewVo.size() - 1).getSubTime();// 用于搜索评论的分割
         } else {
             reviewVo = new ArrayList<ReviewByCommodityVo>();
         }
@@ -2817,8 +2809,8 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             underline.setBackgroundColor(getResources().getColor(R.color.gray_2));
             containerLinearLayout.addView(underline);
         }
-        for (int count = 0; count < reviewVo.size(); count++) {
-            ReviewByCommodityVo info = reviewVo.get(count);
+        for (int index = 0; index < reviewVo.size(); index++) {
+            ReviewByCommodityVo info = reviewVo.get(index);
 
             View convertView = LayoutInflater.from(mContext).inflate(
                     R.layout.goods_comment_item, null);
@@ -2931,18 +2923,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                                             Replays.get(i).getDetails());
                             viewHolder.details1.setText(spannableString1);
                             viewHolder.time1.setText(Replays.get(i).getShowTime());
-                            String namea = Replays.get(i).getReplyerName();
-                            if (!TextUtils.isEmpty(namea)
-                                    && !"null".equals(namea)) {
-                                if (!("商家".equals(namea))) {
-                                    int sizea = namea.length();
-                                    String first = namea.substring(0, 1);
-                                    for (int j = 0; j < (sizea - 1); j++) {
+                            String replyerName = Replays.get(i).getReplyerName();
+                            if (!TextUtils.isEmpty(replyerName)
+                                    && !"null".equals(replyerName)) {
+                                if (!("商家".equals(replyerName))) {
+                                    int nameLength = replyerName.length();
+                                    String first = replyerName.substring(0, 1);
+                                    for (int j = 0; j < (nameLength - 1); j++) {
                                         first += "*";
                                     }
                                     viewHolder.name1.setText(first + ":");
                                 } else {
-                                    viewHolder.name1.setText(namea + ":");
+                                    viewHolder.name1.setText(replyerName + ":");
                                 }
                             } else {
                                 viewHolder.name1.setText("匿名用户:");
@@ -2956,18 +2948,18 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                         if (i == 1) {
                             if ((Replays.get(i) != null)
                                     && !"".equals(Replays.get(i))) {
-                                String namea = Replays.get(i).getReplyerName();
-                                if (!(TextUtils.isEmpty(namea)) && !"null".equals(namea)) {
+                                String replyerName = Replays.get(i).getReplyerName();
+                                if (!(TextUtils.isEmpty(replyerName)) && !"null".equals(replyerName)) {
 
-                                    if (!("商家".equals(namea))) {
-                                        int sizea = namea.length();
-                                        String first = namea.substring(0, 1);
-                                        for (int j = 0; j < (sizea - 1); j++) {
+                                    if (!("商家".equals(replyerName))) {
+                                        int nameLength = replyerName.length();
+                                        String first = replyerName.substring(0, 1);
+                                        for (int j = 0; j < (nameLength - 1); j++) {
                                             first += "*";
                                         }
                                         viewHolder.name2.setText(first + ":");
                                     } else {
-                                        viewHolder.name2.setText(namea + ":");
+                                        viewHolder.name2.setText(replyerName + ":");
                                     }
                                 } else {
                                     viewHolder.name2.setText("匿名用户:");
@@ -2997,24 +2989,24 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
                             TextView time = (TextView) view
                                     .findViewById(R.id.time);
 
-                            String namea = myReplays.getReplyerName();
-                            if (!TextUtils.isEmpty(namea)
-                                    && !"null".equals(namea)) {
+                            String replyerName = myReplays.getReplyerName();
+                            if (!TextUtils.isEmpty(replyerName)
+                                    && !"null".equals(replyerName)) {
                                 // For the third and later replies, a replyer id equal to the app
                                 // id is shown as the seller.
                                 if (AppSystem.getInstance().getAppId()
                                         .equals(myReplays.getReplyerId())) {
                                     name.setText("商家:");
                                 } else {
-                                    if (!("商家".equals(namea))) {
-                                        int sizea = namea.length();
-                                        String first = namea.substring(0, 1);
-                                        for (int j = 0; j < (sizea - 1); j++) {
+                                    if (!("商家".equals(replyerName))) {
+                                        int nameLength = replyerName.length();
+                                        String first = replyerName.substring(0, 1);
+                                        for (int j = 0; j < (nameLength - 1); j++) {
                                             first += "*";
                                         }
                                         name.setText(first + ":");
                                     } else {
-                                        name.setText(namea + ":");
+                                        name.setText(replyerName + ":");
                                     }
                                 }
                             } else {
@@ -3049,7 +3041,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             viewHolder.more.setOnClickListener(new OnButtonMoreListener(
                     viewHolder.more, viewHolder.comment_la));
             // 去除最后一条下划线
-            if (count == (reviewVo.size() - 1)) {
+            if (index == (reviewVo.size() - 1)) {
                 viewHolder.underline.setVisibility(View.GONE);
             }
 
