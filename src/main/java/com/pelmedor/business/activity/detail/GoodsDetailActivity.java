@@ -63,6 +63,7 @@ import com.pelmedor.business.application.BTPApplication;
 import com.pelmedor.business.client.activity.R;
 import com.pelmedor.business.common.CommonData;
 import com.pelmedor.business.common.InitViews;
+import com.pelmedor.business.common.contacts.IShareContacts;
 import com.pelmedor.business.common.view.CommonProgressDialog;
 import com.pelmedor.business.common.view.LoadingDrawable;
 import com.pelmedor.business.common.view.ShowProgressDialog;
@@ -1083,7 +1084,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
             // Result 5009 for request 10001 carries a new quantity in the extra "number"; editText
             // is null until a popup has been built, so it is checked first.
             case 10001:
-                if (resultCode == 5009) {
+                if (resultCode == CommonData.FROM_CREATE_ORDER) {
                     String num = data.getStringExtra("number");
 
                     if ((!TextUtils.isEmpty(num)) && (editText != null))
@@ -1449,7 +1450,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
     private void showCrowdfundIcon() {
         // State 0 shows the icon; any other value, including the default -1 when nothing is
         // stored, hides it.
-        SharedPreferenceUtil sp = new SharedPreferenceUtil(this, "crowdfund_info", 0, false);
+        SharedPreferenceUtil sp = new SharedPreferenceUtil(this, "crowdfund_info", Context.MODE_PRIVATE, false);
         int crowdfund_state = sp.loadIntKey("crowdfund_state", -1);
         if (crowdfund_state == 0) {
             showCrowdfundingIcon(View.VISIBLE);
@@ -1543,7 +1544,7 @@ public class GoodsDetailActivity extends BaseCollectActivity implements InitView
         HashMap<Integer, String> shareContentMap = ShareContentUtil
                 .getShareContentForBTP("", shareUrl,
                         shareContent, shareContent, "", "");
-        shareToOtherView.setShareContentMap(shareUrl, shareContent, shareContentMap, shareImageUrl, "", "", 8);
+        shareToOtherView.setShareContentMap(shareUrl, shareContent, shareContentMap, shareImageUrl, "", "", IShareContacts.GOODSSHARE_TYPE_SOURSE);
         shareToOtherView.setSquareShareUrl(squareUrl);
         shareToOtherView.setGetShortUrlContent(new IshareView.IShareShortUrlContent() {
 
