@@ -402,7 +402,6 @@ public class TabPromotionFragment extends BaseMenuFragemnt implements
 		switch (method) {
 		case 0:
 			if (error != null && error instanceof ResponseErrorMessage) {
-				final ResponseErrorMessage message = (ResponseErrorMessage) error;
 				// Without promotions the ads (loaded now or later) still start the carousel.
 				loadPromotionData();
 			} else {
