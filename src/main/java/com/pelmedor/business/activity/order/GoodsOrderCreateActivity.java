@@ -475,10 +475,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
             }
         } else { // 单个商品购买
             if (info != null) {
-                int count = 1;
-                if(!TextUtils.isEmpty(goodsNumber.getText().toString().trim())){
-                    count = Integer.parseInt(goodsNumber.getText().toString().trim());
-                }
+                int count = getGoodsCount();
                 CalFreight params = new CalFreight();
                 List<CommodityDetail> cd = new ArrayList<CommodityDetail>();
                 CommodityDetail req = new CommodityDetail();
@@ -555,10 +552,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         	// Shelf and stock checks apply only to single purchase, in this order: state 1 (off
         	// shelf), stock 0 (sold out), then stock below the requested count.
         	if(orderSourceType==CommonData.FROM_GOODS_DETAIL){
-        		int nn = 1;
-        		if(!TextUtils.isEmpty(goodsNumber.getText().toString().trim())){
-        			nn = Integer.parseInt(goodsNumber.getText().toString().trim());
-        		}
+        		int nn = getGoodsCount();
         		if (info != null && info.getState() == 1) {
         			BaseToastV.getInstance(mContext).showToastShort("该商品已下架");
         			return;
@@ -772,6 +766,15 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
         }
     }
 
+    /** 购买数量：数量框为空时按1件计 */
+    private int getGoodsCount() {
+        int count = 1;
+        if(!TextUtils.isEmpty(goodsNumber.getText().toString().trim())){
+            count = Integer.parseInt(goodsNumber.getText().toString().trim());
+        }
+        return count;
+    }
+
     /**
      * 更新商品的总的价格数
      * @param freightCount
@@ -779,11 +782,7 @@ public class GoodsOrderCreateActivity extends BaseCollectActivity implements Ini
     private void updateCommodityPrice(double freightCount) {
         // An empty quantity box counts as 1 here, e.g. 12.5 × 1 + 8 → 20.5.
         if (orderSourceType == CommonData.FROM_GOODS_DETAIL) {
-            int count = 1;
-            if(!TextUtils.isEmpty(goodsNumber.getText().toString().trim())){
-                count = Integer.parseInt(goodsNumber.getText().toString().trim());
-            }
-            goodsTotalPrice.setText("\uffe5" + NumberUtils.getShowPrice(intensityPrice * count + freightCount));
+            goodsTotalPrice.setText("\uffe5" + NumberUtils.getShowPrice(intensityPrice * getGoodsCount() + freightCount));
         } else if (orderSourceType == CommonData.FROM_SHOPPING_CART) {
             // The cart total is the passed-in totalPrice plus freight; it never depends on the
             // quantity box.
